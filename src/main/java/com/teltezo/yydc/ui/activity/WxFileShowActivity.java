@@ -1,0 +1,24 @@
+package com.teltezo.yydc.ui.activity;
+
+import android.os.Bundle;
+
+import com.teltezo.yydc.ui.fragment.file.WxFileFragment;
+
+import the.hanlper.base.base.activity.BaseFragmentActivity;
+import the.hanlper.base.base.fragment.BaseFragment;
+
+/**
+ * Hosts WxFileFragment. The base activity takes care of showing it.
+ */
+public class WxFileShowActivity extends BaseFragmentActivity {
+    @Override
+    protected BaseFragment getBaseFragment() {
+        return new WxFileFragment();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Only calls super and adds no behavior.
+        super.onCreate(savedInstanceState);
+    }
+}

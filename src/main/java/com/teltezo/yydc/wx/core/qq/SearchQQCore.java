@@ -1,0 +1,138 @@
+package com.teltezo.yydc.wx.core.qq;
+
+import com.utils.log.NetLog;
+import com.teltezo.yydc.wx.bean.QQMsgInfo;
+import com.teltezo.yydc.wx.bean.WxMsgInfo;
+import com.teltezo.yydc.wx.thread.MonitorThread;
+import com.teltezo.yydc.wx.thread.MyThreadPoolExecutor;
+import com.teltezo.yydc.wx.thread.ThreadManager;
+
+import java.util.concurrent.ExecutorService;
+
+public class SearchQQCore {
+    private QQScanListener wxScanListener;
+    public boolean isAllFresh = true;
+    private QQScan qqScanMsgOptions;
+    public int scanType = 0;
+
+    /**
+     * Only the first call takes effect; later calls return early while dealPool is set, even after
+     * it has been shut down.
+     */
+    public void createWxScanOption(int stype, boolean isAllReload) {
+        if (dealPool != null) {
+
+            return;
+        }
+
+        dealPool = createDealPool();
+
+        this.scanType = stype;
+
+        this.isAllFresh = isAllReload;
+
+
+        qqScanMsgOptions = new QQScan(stype, isAllReload, new QQScanListener() {
+            @Override
+            public boolean change(QQScan QQScan, QQMsgInfo preQQMsgInfo, QQMsgInfo wxMsgInfo, int scanSize) {
+
+
+                QQDealRunable dealRunable = new QQDealRunable(wxMsgInfo);
+                dealPool.submit(dealRunable);
+
+
+                return true;
+            }
+        });
+
+    }
+
+
+    ExecutorService dealPool;
+
+
+    /**
+     * Returns at once while the scan runs on a new thread. createWxScanOption must have been
+     * called first.
+     */
+    public boolean syncRun(QQScanListener wxScanListener) {
+        this.wxScanListener = wxScanListener;
+
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                try {
+
+                    qqScanMsgOptions.scanQQFile();
+
+                    if (wxScanListener != null) {
+                        // isEnd fires when the walk is done, while inserts may still be queued.
+                        wxScanListener.isEnd(null);
+                    }
+
+                } finally {
+                    // Shutdown lets queued inserts finish and then triggers terminated, which
+                    // reports isFinish.
+                    dealPool.shutdown();
+                }
+
+            }
+        }).start();
+
+
+        return true;
+    }
+
+
+    public ExecutorService createDealPool() {
+
+        final long start = System.currentTimeMillis();
+        // afterExecute prints task exceptions. terminated reports isFinish and logs the elapsed
+        // milliseconds since the pool was created.
+        ExecutorService pool = ThreadManager.getPriorityPrototypePool(4, 100000, new MonitorThread() {
+            @Override
+            public void afterExecute(MyThreadPoolExecutor task, Runnable r, Throwable t) {
+                if (t != null) {
+                    t.printStackTrace();
+                }
+            }
+
+            @Override
+            public void terminated(MyThreadPoolExecutor task) {
+                if (wxScanListener != null) {
+                    wxScanListener.isFinish(null);
+                }
+                NetLog.d("dealPool开始-结束 ： " + (System.currentTimeMillis() - start));
+            }
+        });
+
+
+        return pool;
+    }
+
+
+    public interface WxScanListener {
+
+
+        default public void start() {
+
+        }
+
+        /**
+         * 扫描一条通知
+         */
+        void scanInfo(WxMsgInfo wxMsgInfo);
+
+
+        /**
+         * 结束
+         */
+        void finish();
+
+
+    }
+
+
+}
