@@ -119,6 +119,11 @@ public class CoursePayActivity extends BaseActivity {
         getProductList();
     }
 
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void paySuccess(WxPayChangeEvent event) {
         // 1 means paid and -2 means cancelled. Anything else counts as a failure. The membership

@@ -2,18 +2,18 @@ package com.teltezo.yydc.ui.activity;
 
 import android.os.Bundle;
 
-import com.teltezo.yydc.ui.fragment.file.WxFileFragment;
+import com.teltezo.yydc.ui.fragment.wxaduio.WxVoiceFileFragment;
 
 import the.hanlper.base.base.activity.BaseFragmentActivity;
 import the.hanlper.base.base.fragment.BaseFragment;
 
 /**
- * Hosts WxFileFragment. The base activity takes care of showing it.
+ * Hosts WxVoiceFileFragment. The base activity takes care of showing it.
  */
 public class WxFileShowActivity extends BaseFragmentActivity {
     @Override
     protected BaseFragment getBaseFragment() {
-        return new WxFileFragment();
+        return new WxVoiceFileFragment();
     }
 
     @Override

@@ -275,6 +275,11 @@ public class MyFragment extends BaseGroupListFragment implements View.OnClickLis
                 });
     }
 
+    @Override
+    protected boolean isRegisterEventBus() {
+        return true;
+    }
+
     /**
      * 微信支付 回调 刷新界面
      */

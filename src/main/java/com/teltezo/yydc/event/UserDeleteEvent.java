@@ -1,0 +1,4 @@
+package com.teltezo.yydc.event;
+
+public class UserDeleteEvent {
+}

@@ -1,0 +1,58 @@
+package com.teltezo.yydc.ui.adapter.file;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+
+import cn.ibaijian.yydc.R;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.gb.bind.adapter.GBBaseBindAdapter;
+import com.gb.bind.annotations.BindItem;
+import com.teltezo.yydc.event.WxVoiceAdapterCheckChangeEvent;
+import com.teltezo.yydc.event.WxVoiceAdapterCheckDateEvent;
+import com.teltezo.yydc.ui.adapter.bean.WxFileAdapterEntity;
+import com.teltezo.yydc.wx.bean.DocFileTypeCacl;
+import com.teltezo.yydc.wx.bean.WxMsgInfo;
+import com.teltezo.yydc.wx.util.DealLinistener;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Picture / video grid: type 0 is a day header whose box checks the whole day, type 1 a thumbnail with its own box.
+ */
+public class WxImageFileMsgAdapter extends GBBaseBindAdapter<WxFileAdapterEntity, BaseViewHolder> {
+    public WxImageFileMsgAdapter(List<WxFileAdapterEntity> data) {
+        super(data);
+    }
+
+    @BindItem(layout = R.layout.item_image_file_timestamp, type = 0)
+    public void timestamp(BaseViewHolder helper, WxFileAdapterEntity item) {
+        helper.setText(R.id.tv_timestamp, item.value.toString());
+        CheckBox checkBox = helper.getView(R.id.cb_checked_day);
+        // Detached first so restoring a recycled row's state posts nothing.
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(item.isCheckedMyDate);
+        checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            item.isCheckedMyDate = isChecked;
+            EventBus.getDefault().post(new WxVoiceAdapterCheckDateEvent(item));
+        });
+    }
+
+    @BindItem(layout = R.layout.item_image_file, type = 1)
+    public void file(BaseViewHolder helper, WxFileAdapterEntity item) {
+        ImageView imageView = helper.getView(R.id.iv_image);
+        Glide.with(imageView).load(((DealLinistener) item.value).getSourcePath()).into(imageView);
+        helper.getView(R.id.tv_video).setVisibility(DocFileTypeCacl.caclType((WxMsgInfo) item.value) == 6 ? View.VISIBLE : View.GONE);
+        CheckBox checkBox = helper.getView(R.id.cb_check_selected);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(item.isChecked);
+        checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            item.isChecked = isChecked;
+            EventBus.getDefault().post(new WxVoiceAdapterCheckChangeEvent());
+        });
+    }
+}

@@ -1,0 +1,31 @@
+package com.teltezo.yydc.util;
+
+/**
+ * Alipay's answer "resultStatus={9000};result={...};memo={...}" split into its parts.
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+
+    public PayResult(String rawResult) {
+        for (String part : rawResult.split(";")) {
+            if (part.startsWith("resultStatus")) {
+                resultStatus = valueOf(part);
+            } else if (part.startsWith("result")) {
+                result = valueOf(part);
+            }
+        }
+    }
+
+    private static String valueOf(String part) {
+        return part.substring(part.indexOf('{') + 1, part.lastIndexOf('}'));
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,22 @@
+package com.teltezo.yydc.wx.util;
+
+/**
+ * A found or exported file as the players and converters handle it.
+ */
+public interface DealLinistener {
+
+    /** the file as found (a path, or a document URI's path) */
+    String getSourcePath();
+
+    /** the converted (mp3) copy, null until converted */
+    String getTargetPath();
+
+    void setTargetPath(String targetPath);
+
+    /** seconds, 0 until known */
+    long getDuration();
+
+    void setDuration(long duration);
+
+    int getPriority();
+}

@@ -1,0 +1,8 @@
+// Replaces PictureSelector's PictureConfig (library not served): the constants the callers pass.
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final int TYPE_IMAGE = 1;
+    public static final int SINGLE = 1;
+    public static final int CHOOSE_REQUEST = 188;
+}
