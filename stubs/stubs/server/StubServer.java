@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -43,10 +42,7 @@ import java.util.regex.Pattern;
  */
 public class StubServer {
 
-    private static StubServer current;
-
     private final Gson gson = new Gson();
-    private final HttpServer http;
     private final File store;
     private final JsonObject products = load("products.json").getAsJsonObject();
     private final JsonArray menu = load("menu.json").getAsJsonArray();
@@ -60,18 +56,13 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         store = Files.createTempDirectory("stub-uploads").toFile();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
     }
 
     public static StubServer start(int port) throws IOException {
-        current = new StubServer(port);
-        return current;
-    }
-
-    public void stop() {
-        http.stop(0);
+        return new StubServer(port);
     }
 
     public static void main(String[] args) throws IOException {
@@ -79,37 +70,12 @@ public class StubServer {
         System.out.println("StubServer on http://127.0.0.1:" + args[0] + "/");
     }
 
-    /** For tests: sets the transcription balance (seconds) of the account with this openid. */
-    public static void setBalance(String openid, int seconds) {
-        synchronized (current) {
-            current.user(openid).addProperty("voice_lefttime", seconds);
-        }
-    }
-
-    /** For tests: switches the voice functions on or off (api/voice/enabled). */
-    public static void setVoiceEnabled(boolean enabled) {
-        synchronized (current) {
-            current.settings.addProperty("enabledVoice", enabled ? 1 : 0);
-        }
-    }
-
-    /** For tests: the stored file behind an upload URL (a transcript goes beside it as NAME.txt). */
-    public static File storedFile(String url) {
-        return new File(current.store, url.substring(url.lastIndexOf('/') + 1));
-    }
-
     private static JsonElement load(String name) {
-        try (InputStream in = open(name)) {
+        try (InputStream in = StubServer.class.getResourceAsStream(name)) {
             return new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** From the class path, else from the source tree (stubs/ is not a resource root of the build). */
-    private static InputStream open(String name) throws IOException {
-        InputStream in = StubServer.class.getResourceAsStream(name);
-        return in != null ? in : new FileInputStream("stubs/stubs/server/" + name);
     }
 
     private synchronized JsonObject user(String openid) {

@@ -7,8 +7,8 @@ package cn.sharesdk.framework;
 import java.util.HashMap;
 
 public abstract class Platform {
-    public static final int ACTION_AUTHORIZING = 1;
-    public static final String ACCOUNT_SETTING = "yydc.wechat.account";
+    private static final int ACTION_AUTHORIZING = 1;
+    private static final String ACCOUNT_SETTING = "yydc.wechat.account";
 
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;

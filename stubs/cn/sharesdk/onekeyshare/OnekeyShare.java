@@ -70,7 +70,9 @@ public class OnekeyShare {
         }
         File image = imagePath != null ? new File(imagePath) : imageData != null ? saveImage(context) : null;
         if (image != null) {
-            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", image);
+            // a picture given by its content URI is shared as it is
+            Uri uri = imagePath != null && imagePath.startsWith("content:") ? Uri.parse(imagePath)
+                    : FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", image);
             send.setType("image/*");
             send.putExtra(Intent.EXTRA_STREAM, uri);
             send.setClipData(ClipData.newRawUri(null, uri));

@@ -43,10 +43,11 @@ public class PictureSelector {
         return new PictureSelectionModel(type == PictureConfig.TYPE_IMAGE ? "image/*" : "*/*");
     }
 
-    /** Shows a picture or video file in the system viewer. */
+    /** Shows a picture or video (a file, or a content URI) in the system viewer. */
     public void externalPictureVideo(String path) {
         File file = new File(path);
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
+        Uri uri = path.startsWith("content:") ? Uri.parse(path)
+                : FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         String type = URLConnection.guessContentTypeFromName(file.getName());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, type == null ? "video/*" : type);

@@ -2,6 +2,7 @@ package com.teltezo.yydc;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.teltezo.yydc.remote.netbean.LoginResponse;
 import com.teltezo.yydc.remote.netbean.NetBean;
 import com.teltezo.yydc.utils.CacheSharedUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -49,6 +51,19 @@ public final class TestEnv {
             System.setProperty("yydc.server", "http://127.0.0.1:" + port + "/");
         }
         return server;
+    }
+
+    /**
+     * Robolectric keeps static state between tests: drops the EventBus subscribers of earlier tests' screens
+     * and the file provider's roots (folders of an earlier test).
+     */
+    public static void reset() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     public static void registerStorageProvider() {
@@ -103,6 +118,12 @@ public final class TestEnv {
 
     public static String screen(Activity activity) {
         return String.join(" | ", texts(activity.getWindow().getDecorView()));
+    }
+
+    /** The texts of the dialog shown last (tips, confirmations). */
+    public static String dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null ? "" : String.join(" | ", texts(d.getWindow().getDecorView()));
     }
 
     private static void collect(View view, List<String> out) {

@@ -16,13 +16,12 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public static final int LOADING_VIEW = 0x00000222;
-    public static final int EMPTY_VIEW = 0x00000555;
+    private static final int LOADING_VIEW = 0x00000222;
+    private static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
     protected List<T> mData;
@@ -31,7 +30,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
-    private OnItemChildLongClickListener mOnItemChildLongClickListener;
 
     private View mEmptyView;
 
@@ -66,23 +64,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** The row at this data position, or null when there is none. */
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
-    public void setNewData(List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
-        mLoading = false;
-        mLoadEnd = false;
-        notifyDataSetChanged();
-    }
-
-    public void addData(Collection<? extends T> newData) {
-        mData.addAll(newData);
-        notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
-    }
-
-    public void remove(int position) {
-        mData.remove(position);
-        notifyItemRemoved(position + getHeaderLayoutCount());
     }
 
     /** This adapter holds no header rows, so data positions equal adapter positions. */
@@ -129,11 +110,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The list is told only when the footer comes or goes (callers may be off the main thread). */
     public void setEnableLoadMore(boolean enable) {
+        int footer = getLoadMoreViewCount();
         mLoadMoreEnable = enable;
         mLoading = false;
         mLoadEnd = false;
-        notifyDataSetChanged();
+        if (getLoadMoreViewCount() != footer) {
+            notifyDataSetChanged();
+        }
     }
 
     public void enableDragItem(ItemTouchHelper itemTouchHelper) {
@@ -281,16 +266,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemChildClickListener = listener;
     }
 
-    public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
-        mOnItemChildLongClickListener = listener;
-    }
-
     OnItemChildClickListener getOnItemChildClickListener() {
         return mOnItemChildClickListener;
-    }
-
-    OnItemChildLongClickListener getOnItemChildLongClickListener() {
-        return mOnItemChildLongClickListener;
     }
 
     public interface OnItemClickListener {
@@ -303,10 +280,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
-    }
-
-    public interface OnItemChildLongClickListener {
-        boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface RequestLoadMoreListener {

@@ -38,12 +38,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** VISIBLE when visible, else INVISIBLE (keeps its space). */
-    public BaseViewHolder setVisible(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        return this;
-    }
-
     /** VISIBLE when visible, else GONE. */
     public BaseViewHolder setGone(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -57,16 +51,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
             if (adapter.getOnItemChildClickListener() != null && position >= 0) {
                 adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, position);
             }
-        });
-        return this;
-    }
-
-    /** Long presses on this child go to the adapter's OnItemChildLongClickListener. */
-    public BaseViewHolder addOnLongClickListener(int viewId) {
-        getView(viewId).setOnLongClickListener(v -> {
-            int position = adapter.dataPosition(this);
-            return adapter.getOnItemChildLongClickListener() != null && position >= 0
-                    && adapter.getOnItemChildLongClickListener().onItemChildLongClick(adapter, v, position);
         });
         return this;
     }

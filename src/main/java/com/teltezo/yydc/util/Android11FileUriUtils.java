@@ -16,7 +16,8 @@ import java.io.InputStream;
 
 /**
  * Files under Android/data reached through the external-storage documents provider (Android 11).
- * A document is named by its URI's encoded path ("/tree/…/document/primary%3A…"), as the scan stores it.
+ * A document is named by its URI's encoded path ("/tree/…/document/primary%3A…"), as the scan stores it, or by its
+ * content URI.
  */
 public class Android11FileUriUtils {
 
@@ -84,11 +85,16 @@ public class Android11FileUriUtils {
         return context.getContentResolver().openInputStream(toUri(path));
     }
 
+    /** The document's content URI, as text, when path is a document URI's path; else path itself. */
+    public static String getContentPath(String path) {
+        return path.startsWith("/tree/") || path.startsWith("/document/") ? "content://" + AUTHORITY + path : path;
+    }
+
     private static boolean isDocument(String path) {
-        return path.startsWith("/tree/") || path.startsWith("/document/");
+        return path.startsWith("/tree/") || path.startsWith("/document/") || path.startsWith("content:");
     }
 
     private static Uri toUri(String path) {
-        return Uri.parse("content://" + AUTHORITY + path);
+        return Uri.parse(getContentPath(path));
     }
 }

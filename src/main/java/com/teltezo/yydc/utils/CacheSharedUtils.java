@@ -19,58 +19,58 @@ public class CacheSharedUtils {
 
     private static CacheSharedUtils instance;
 
-    private final SharedPreferences sp;
     private final Gson gson = new Gson();
-
-    private CacheSharedUtils(Context context) {
-        sp = context.getSharedPreferences("yydc_cache", Context.MODE_PRIVATE);
-    }
 
     public static synchronized CacheSharedUtils getInstance() {
         if (instance == null) {
-            instance = new CacheSharedUtils(App.getMy());
+            instance = new CacheSharedUtils();
         }
         return instance;
     }
 
+    /** The running application's preferences, looked up on each use. */
+    private SharedPreferences sp() {
+        return App.getMy().getSharedPreferences("yydc_cache", Context.MODE_PRIVATE);
+    }
+
     public void save(String key, String value) {
-        sp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public void save(String key, boolean value) {
-        sp.edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
     }
 
     public void save(String key, int value) {
-        sp.edit().putInt(key, value).apply();
+        sp().edit().putInt(key, value).apply();
     }
 
     public void save(String key, long value) {
-        sp.edit().putLong(key, value).apply();
+        sp().edit().putLong(key, value).apply();
     }
 
     public String getString(String key, String defValue) {
-        return sp.getString(key, defValue);
+        return sp().getString(key, defValue);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return sp.getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 
     public int getInt(String key, int defValue) {
-        return sp.getInt(key, defValue);
+        return sp().getInt(key, defValue);
     }
 
     public long getLong(String key, long defValue) {
-        return sp.getLong(key, defValue);
+        return sp().getLong(key, defValue);
     }
 
     public void remove(String key) {
-        sp.edit().remove(key).apply();
+        sp().edit().remove(key).apply();
     }
 
     private <T> T get(String key, Class<T> type) {
-        String json = sp.getString(key, null);
+        String json = sp().getString(key, null);
         return json == null ? null : gson.fromJson(json, type);
     }
 
@@ -85,7 +85,7 @@ public class CacheSharedUtils {
 
     /** Signs out: drops the user, its token and its VIP info. */
     public void clearLogin() {
-        sp.edit().remove(LOGIN).remove("token").remove(VIP).apply();
+        sp().edit().remove(LOGIN).remove("token").remove(VIP).apply();
     }
 
     /** The VIP info last fetched for the signed-in user, or null. */

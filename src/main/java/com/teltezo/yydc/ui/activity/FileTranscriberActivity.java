@@ -727,7 +727,7 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
                         if (num == 2) {
                             // The share button is shown only in "change" mode, where voiceBean is
                             // set.
-                            toShare(FileTranscriberActivity.this, voiceBean.getShare_url(), tv_title.getText().toString(), tv_teacher.getText().toString(), imagePaht);
+                            toShare(FileTranscriberActivity.this, voiceBean.getShare_url(), tv_title.getText().toString(), tv_teacher.getText().toString().replace("讲师：", ""), imagePaht);
                         } else {
                             finish();
                         }

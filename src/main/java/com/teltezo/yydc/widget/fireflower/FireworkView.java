@@ -38,7 +38,7 @@ public class FireworkView extends View {
     }
 
     /** Sets off 40 sparks of one colour at (x, y). */
-    public void burst(float x, float y) {
+    private void burst(float x, float y) {
         int color = COLORS[random.nextInt(COLORS.length)];
         for (int i = 0; i < 40; i++) {
             double angle = random.nextDouble() * 2 * Math.PI;

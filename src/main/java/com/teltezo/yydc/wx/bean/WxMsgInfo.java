@@ -5,6 +5,7 @@ import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.Index;
 import android.arch.persistence.room.PrimaryKey;
 
+import com.teltezo.yydc.util.Android11FileUriUtils;
 import com.teltezo.yydc.wx.util.DealLinistener;
 
 import java.io.Serializable;
@@ -145,7 +146,7 @@ public class WxMsgInfo implements DealLinistener, Serializable {
 
     @Override
     public String getSourcePath() {
-        return file_path;
+        return Android11FileUriUtils.getContentPath(file_path);
     }
 
     @Override

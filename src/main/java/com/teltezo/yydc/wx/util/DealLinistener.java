@@ -5,7 +5,7 @@ package com.teltezo.yydc.wx.util;
  */
 public interface DealLinistener {
 
-    /** the file as found (a path, or a document URI's path) */
+    /** the file as found: a path, or a document's content URI (which Glide and sharing can read) */
     String getSourcePath();
 
     /** the converted (mp3) copy, null until converted */

@@ -179,7 +179,7 @@ public class WxImageFileItemFragment extends BaseListFragment {
                             }
                             break;
                         case 6:
-                            PictureSelector.create(WxImageFileItemFragment.this._mActivity).externalPictureVideo(wxMsgInfo.getFile_path());
+                            PictureSelector.create(WxImageFileItemFragment.this._mActivity).externalPictureVideo(wxMsgInfo.getSourcePath());
                             break;
                     }
                 }

@@ -399,8 +399,7 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
                List<WxMsgInfo> list = App.getMy().getAppDatabase().wxMsgDao().findByFileUserAudio(itemValue.getFile_user());
                for (int i = 0; i < list.size(); i++) {
                    App.getMy().getAppDatabase().wxMsgDao().delete(list.get(i));
-               File file=new File(list.get(i).getFile_path());
-               file.delete();
+               Android11FileUriUtils.deleteDocFile(list.get(i).getFile_path());
                }
 
            }

@@ -63,7 +63,7 @@ public class WxVoiceDetailExpandableListFragment extends WxVoiceDetailListFragme
             mSwipeRefresh.setRefreshing(false);
             return false;
         }
-        App.getMy().getAppDatabase().wxMsgDao()
+        loading = App.getMy().getAppDatabase().wxMsgDao()
                 .findWxAccountMsg(account.getWx_user_account(), 2, startTime, endTime, page++ * pageSize, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

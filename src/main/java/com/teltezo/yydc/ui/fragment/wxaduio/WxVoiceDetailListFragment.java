@@ -35,6 +35,7 @@ import com.teltezo.yydc.wx.util.DealTransMsgRunable;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -58,13 +59,15 @@ public class WxVoiceDetailListFragment extends BaseListFragment {
 
     protected List<MultiItemEntity> data;
     protected WxVoiceExpandableItemAdapter adapter;
-    /** Redraws the rows, e.g. once the voices on screen have been measured. */
+    /** Redraws the rows (subclasses post to it once a page is shown). */
     protected Handler mHandler = new Handler(msg -> {
         adapter.notifyDataSetChanged();
         return true;
     });
     private WxVoiceLevel0Item lastDay;
     private String fileUser;
+    /** The page query under way; a reload drops it so its rows do not join the new list. */
+    protected Disposable loading;
 
     @Override
     protected int getContentViewId() {
@@ -105,7 +108,7 @@ public class WxVoiceDetailListFragment extends BaseListFragment {
      * Loads the contact's voices (all at once, newest first).
      */
     public boolean initTestData() {
-        App.getMy().getAppDatabase().wxMsgDao().findWxByUserAll(fileUser, 2)
+        loading = App.getMy().getAppDatabase().wxMsgDao().findWxByUserAll(fileUser, 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(list -> {
@@ -129,7 +132,6 @@ public class WxVoiceDetailListFragment extends BaseListFragment {
             data.add(entity);
         }
         loadResult(list, adapter);
-        mHandler.sendEmptyMessageDelayed(2, 300);
     }
 
     /**
@@ -169,6 +171,9 @@ public class WxVoiceDetailListFragment extends BaseListFragment {
     }
 
     public void reload() {
+        if (loading != null) {
+            loading.dispose();
+        }
         page = 0;
         data.clear();
         lastDay = null;
