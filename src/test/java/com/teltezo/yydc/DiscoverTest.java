@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -64,7 +63,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -86,7 +84,7 @@ public class DiscoverTest {
     public void setUp() throws Exception {
         TestEnv.server();
         TestEnv.registerStorageProvider();
-        ((Map<?, ?>) field(null, FileProvider.class, "sCache")).clear(); // it holds an earlier test's folders
+        TestEnv.reset();
         TestEnv.waitFor(() -> !OneKeyLoadSerVice.isRuning);
         ext = Environment.getExternalStorageDirectory();
     }

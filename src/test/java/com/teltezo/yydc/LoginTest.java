@@ -14,6 +14,7 @@ import com.teltezo.yydc.ui.activity.LoginActivity;
 import com.teltezo.yydc.utils.CacheSharedUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1–J5: the launcher's login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
+
+    @Before
+    public void reset() throws Exception {
+        TestEnv.reset();
+    }
 
     @After
     public void clearAccount() {

@@ -38,6 +38,7 @@ import com.teltezo.yydc.utils.CacheSharedUtils;
 import com.teltezo.yydc.widget.fireflower.FireworkView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,6 +64,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J28–J30 and J32: the 我的 tab, its menu, the VIP upgrade and the checks behind it; a BaseFragmentActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
+
+    @Before
+    public void reset() throws Exception {
+        TestEnv.reset();
+    }
 
     /** J28 logged out, with the login checks of J29 and J30. */
     @Test

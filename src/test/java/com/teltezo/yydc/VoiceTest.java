@@ -11,7 +11,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -76,7 +75,7 @@ public class VoiceTest {
     public void setUp() throws Exception {
         TestEnv.server();
         TestEnv.registerStorageProvider();
-        ((Map<?, ?>) field(FileProvider.class, "sCache", null)).clear(); // roots of an earlier test's storage
+        TestEnv.reset();
         mm = new File(Environment.getExternalStorageDirectory(), "Android/data/com.tencent.mm/MicroMsg");
     }
 
