@@ -68,6 +68,7 @@ public class CourseTest {
         TestEnv.waitFor(() -> TestEnv.screen(a).contains("[00:00]第一句 | [00:41]第二句"));
 
         tap(a.findViewById(R.id.image_voice_start));
+        tap(a.findViewById(R.id.image_voice_start)); // paused, so the progress timer can't move the thumb back
         ((SeekBar) a.findViewById(R.id.seekbar)).setProgress(50000);
         idle();
         TextView second = (TextView) ((RecyclerView) a.findViewById(R.id.recycle)).getChildAt(1);

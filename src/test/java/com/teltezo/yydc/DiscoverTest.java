@@ -14,7 +14,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +55,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -257,7 +255,7 @@ public class DiscoverTest {
         assertEquals(1, size(rv));
         assertEquals(TimeUtil.fromatDateChina(new Date(song.lastModified())), ((TextView) row(rv, 0).findViewById(R.id.tv_time)).getText());
         row(rv, 0).findViewById(R.id.tv_listen).performClick();
-        assertTrue(((MediaPlayer) field(audio, PublicAudioActivity.class, "player")).isPlaying());
+        assertTrue(((MediaPlayer) TestEnv.field(PublicAudioActivity.class, "player", audio)).isPlaying());
         row(rv, 0).findViewById(R.id.tv_down).performClick();
         assertEquals(300, new File(ext, "yydc/export/s1").length());
         try (Cursor c = App.getMy().getAppDatabase().query("select m.file_path, e.desc, e.export_type from wx_export_msg m join wx_export e on e.id = m.export_id", null)) {
@@ -342,9 +340,7 @@ public class DiscoverTest {
     /** Pulls the discover tab down and waits for the three tables to hold these counts. */
     View scan(int wx, int qq, int wework) throws Exception {
         View root = discover();
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(root.findViewById(R.id.base_swipeRefreshLayout))).onRefresh();
+        TestEnv.pull(root.findViewById(R.id.base_swipeRefreshLayout));
         TestEnv.waitFor(() -> rows("wx_msg").size() == wx && rows("qq_msg").size() == qq && rows("we_work_msg").size() == wework);
         return root;
     }
@@ -376,12 +372,6 @@ public class DiscoverTest {
         GetUserVipInfo info = new GetUserVipInfo();
         info.isUserVip = vip;
         CacheSharedUtils.getInstance().saveVip(info);
-    }
-
-    static Object field(Object target, Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(target);
     }
 
     static void idle() {

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import cn.ibaijian.yydc.R;
 import cn.ibaijian.yydc.wxapi.WXPayEntryActivity;
 
-import com.google.gson.JsonObject;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.teltezo.yydc.ui.activity.AboutUSActivity;
@@ -47,12 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Map;
 
-import stubs.server.StubServer;
 import the.hanlper.base.base.activity.BaseWebExplorerActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -229,11 +225,8 @@ public class MineTest {
         return entry;
     }
 
-    @SuppressWarnings("unchecked")
     private static void setVip(String openid, String end) throws Exception {
-        Field f = StubServer.class.getDeclaredField("users");
-        f.setAccessible(true);
-        ((Map<String, JsonObject>) f.get(TestEnv.server())).get(openid).addProperty("vip_end", end);
+        TestEnv.account(openid).addProperty("vip_end", end);
     }
 
     private static MyFragment mine(IndexYYActivity index) {

@@ -3,6 +3,7 @@ package com.teltezo.yydc;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,9 +62,7 @@ public final class TestEnv {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        ((Map<?, ?>) field(FileProvider.class, "sCache", null)).clear();
     }
 
     public static void registerStorageProvider() {
@@ -87,13 +86,26 @@ public final class TestEnv {
         return bean.Data;
     }
 
-    /** Test-only state change in the server stand-in: the account's transcription balance. */
-    @SuppressWarnings("unchecked")
-    public static void setBalance(String openid, int seconds) throws Exception {
-        Field f = StubServer.class.getDeclaredField("users");
+    /** A private field's value, read by reflection. */
+    public static Object field(Class<?> cls, String name, Object target) throws Exception {
+        Field f = cls.getDeclaredField(name);
         f.setAccessible(true);
-        JsonObject user = ((Map<String, JsonObject>) f.get(server())).get(openid);
-        user.addProperty("voice_lefttime", seconds);
+        return f.get(target);
+    }
+
+    /** Test-only access to an account's state in the server stand-in (balance, VIP). */
+    @SuppressWarnings("unchecked")
+    public static JsonObject account(String openid) throws Exception {
+        return ((Map<String, JsonObject>) field(StubServer.class, "users", server())).get(openid);
+    }
+
+    public static void setBalance(String openid, int seconds) throws Exception {
+        account(openid).addProperty("voice_lefttime", seconds);
+    }
+
+    /** Pulls a list down, as a finger does. */
+    public static void pull(SwipeRefreshLayout swipe) throws Exception {
+        ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener", swipe)).onRefresh();
     }
 
     /** Runs the main looper until the condition holds (background work included), or fails. */

@@ -11,7 +11,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,12 +46,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.Map;
 
 import stubs.server.StubServer;
 
@@ -280,7 +277,7 @@ public class VoiceTest {
         tap(index.findViewById(R.id.ll_wx_video));
         WxFileShowActivity list = open(WxFileShowActivity.class, shadowOf(index).getNextStartedActivity());
         waitFor(() -> rows(voiceTab(list)).toString().contains("wxid_a"));
-        JsonObject settings = (JsonObject) field(StubServer.class, "settings", TestEnv.server());
+        JsonObject settings = (JsonObject) TestEnv.field(StubServer.class, "settings", TestEnv.server());
         settings.addProperty("enabledVoice", 0);
         try {
             IndexYYActivity again = open(IndexYYActivity.class, null);
@@ -293,17 +290,10 @@ public class VoiceTest {
         }
     }
 
-    static Object field(Class<?> cls, String name, Object of) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(of);
-    }
-
     /** Test-only: logs openid in and makes it VIP in the server stand-in (the main screen caches it). */
-    @SuppressWarnings("unchecked")
     static void vip(String openid) throws Exception {
         TestEnv.login(openid);
-        ((Map<String, JsonObject>) field(StubServer.class, "users", TestEnv.server())).get(openid).addProperty("vip_end", "2099-12-31");
+        TestEnv.account(openid).addProperty("vip_end", "2099-12-31");
     }
 
     /** A 3 s SILK voice of contact user (6 chars) at 9:n on day (1 or 2) of March 2024. */
@@ -369,7 +359,7 @@ public class VoiceTest {
     }
 
     static void pull(View root) throws Exception {
-        ((SwipeRefreshLayout.OnRefreshListener) field(SwipeRefreshLayout.class, "mListener", root.findViewById(R.id.swipe_refresh))).onRefresh();
+        TestEnv.pull(root.findViewById(R.id.swipe_refresh));
     }
 
     static String text(View root, int id) {
