@@ -188,7 +188,9 @@ public class StubServer {
                 case "/api/voice/check_time":
                     int seconds = Integer.parseInt(query.get("voice_time"));
                     int left = user.get("voice_lefttime").getAsInt();
-                    if (left < seconds) {
+                    if (seconds <= 0) {
+                        ok(ex, "无法读取语音时长", false);
+                    } else if (left < seconds) {
                         ok(ex, "剩余时长不足，请先充值", false);
                     } else {
                         user.addProperty("voice_lefttime", left - seconds);

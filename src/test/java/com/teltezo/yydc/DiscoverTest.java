@@ -243,11 +243,13 @@ public class DiscoverTest {
         assertTrue(TestEnv.screen(clean).contains("图片视频 | 0个  0B"));
     }
 
-    /** J19: public-account audio and mini-program voice: rows with their time, 听 plays, 下载 exports. */
+    /** J19: public-account audio and mini-program voice (pictures left out): rows with their time, 听 plays, 下载 exports. */
     @Test
     public void publicAudioAndAppletVoiceListenAndDownload() throws Exception {
         File song = lay(MM + ACC + "/music/s1", 300, 0);
         lay(MM + "wxanewfiles/app1/voice.mp3", 200, 0);
+        lay(MM + "wxanewfiles/app1/voice2", 200, 0);
+        lay(MM + "wxanewfiles/app1/icon.png", 200, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
         View root = discover();
         Activity audio = next(root.findViewById(R.id.ll_public_audio));
@@ -264,7 +266,7 @@ public class DiscoverTest {
         }
         Activity applet = next(root.findViewById(R.id.ll_xcx_audio));
         assertTrue(TestEnv.screen(applet).startsWith("小程序语音"));
-        assertEquals(1, size(applet.findViewById(R.id.recycle)));
+        assertEquals(2, size(applet.findViewById(R.id.recycle)));
     }
 
     /** J31: the document-tree scan fills four tabs; a voice plays, a picture opens BigImageActivity, a video and a file open. */

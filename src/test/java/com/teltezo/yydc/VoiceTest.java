@@ -46,6 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -54,6 +55,7 @@ import java.util.List;
 import stubs.server.StubServer;
 
 import static com.teltezo.yydc.TestEnv.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -207,18 +209,16 @@ public class VoiceTest {
     @Test
     public void contactsTabListsTheAccountsContactsRenamesOpensExportsMergesAndDeletes() throws Exception {
         vip("v11");
-        File a = voice(A1, "wxid_a", 1, 2);
-        voice(A1, "wxid_a", 2, 2);
-        voice(A1, "wxid_b", 3, 1);
+        File[] in = {voice(A1, "wxid_a", 1, 2), voice(A1, "wxid_a", 2, 2), voice(A1, "wxid_a", 3, 2), voice(A1, "wxid_b", 4, 1), voice(A1, "wxid_b", 5, 1)};
         IndexYYActivity index = scanned();
-        voice(A2, "wxid_c", 4, 1);
+        voice(A2, "wxid_c", 6, 1);
         rescan(index);
         View contacts = find(index, WxUsersDetailListFragment.class).getView();
         pull(contacts);
-        waitFor(() -> rows(contacts).toString().equals("[w wxid_a 2条, w wxid_b 1条]"));
+        waitFor(() -> rows(contacts).toString().equals("[w wxid_a 3条, w wxid_b 2条]"));
         tap(row(contacts, "wxid_a").findViewById(R.id.tv_title));
         note("Ann");
-        assertEquals("A Ann 2条", rows(contacts).get(0));
+        assertEquals("A Ann 3条", rows(contacts).get(0));
         tap(row(contacts, "Ann"));
         Intent open = shadowOf(index).getNextStartedActivity();
         assertEquals("wxid_a Ann", open.getStringExtra("fileUser") + " " + open.getStringExtra("name"));
@@ -228,15 +228,20 @@ public class VoiceTest {
         note("e2");
         waitFor(() -> "导出成功,".equals(ShadowToast.getTextOfLatestToast()));
         tap(cb(contacts, "Ann"));
+        tap(cb(contacts, "wxid_b"));
         tap(contacts.findViewById(R.id.ll_hebing));
         note("m2");
         waitFor(() -> TestEnv.dialog().contains("合并成功") && !cb(contacts, "Ann").isChecked());
-        assertEquals("[0 2, 1 1]", q("select export_type, total_size from wx_export").toString());
+        assertEquals("[0 3, 1 1]", q("select export_type, total_size from wx_export").toString());
+        ByteArrayOutputStream joined = new ByteArrayOutputStream();
+        for (File f : in) joined.write(Files.readAllBytes(f.toPath()));
+        String merged = q("select m.file_path from wx_export_msg m join wx_export e on m.export_id = e.id where e.export_type = 1").get(0);
+        assertArrayEquals(joined.toByteArray(), Files.readAllBytes(new File(merged).toPath()));
         tap(cb(contacts, "Ann"));
         tap(contacts.findViewById(R.id.ll_trans));
         tap(dlg().findViewById(R.id.tv_sure));
-        waitFor(() -> rows(contacts).toString().equals("[w wxid_b 1条]"));
-        assertFalse(a.exists());
+        waitFor(() -> rows(contacts).toString().equals("[w wxid_b 2条]"));
+        assertFalse(in[0].exists());
     }
 
     @Test
@@ -296,11 +301,11 @@ public class VoiceTest {
         TestEnv.account(openid).addProperty("vip_end", "2099-12-31");
     }
 
-    /** A 3 s SILK voice of contact user (6 chars) at 9:n on day (1 or 2) of March 2024. */
+    /** A 3 s SILK voice (frames hold n) of contact user (6 chars) at 9:n on day (1 or 2) of March 2024. */
     File voice(String acc, String user, int n, int day) throws Exception {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         b.write("\u0002#!SILK_V3".getBytes("ISO-8859-1"));
-        for (int i = 0; i < 150; i++) b.write(new byte[]{1, 0, 7});
+        for (int i = 0; i < 150; i++) b.write(new byte[]{1, 0, (byte) n});
         File f = TestEnv.write(new File(mm, acc + "/voice2/d" + n + "/msg_1234567890123" + user + n + ".amr"), b.toByteArray());
         f.setLastModified(new GregorianCalendar(2024, 2, day, 9, n).getTimeInMillis());
         return f;

@@ -15,6 +15,7 @@ import com.teltezo.yydc.util.FolderParsing;
 import com.teltezo.yydc.util.TimeUtil;
 import com.teltezo.yydc.utils.AudioTools;
 import com.teltezo.yydc.wx.bean.FileNameUtil;
+import com.teltezo.yydc.wx.bean.FileType;
 import com.teltezo.yydc.wx.bean.WxExportInfo;
 import com.teltezo.yydc.wx.bean.WxExportMsgInfo;
 
@@ -29,8 +30,8 @@ import the.hanlper.base.util.DateUtil;
 import the.hanlper.base.util.ToastUtil;
 
 /**
- * Public-account audio: the files in the WeChat folders FolderParsing names for it, newest first, one row with its
- * time each; 听 plays one, 下载 copies it into the export folder as an exported voice.
+ * Public-account audio: the files in the WeChat folders FolderParsing names for it, less pictures, documents and
+ * videos, newest first, one row with its time each; 听 plays one, 下载 copies it into the export folder as an exported voice.
  */
 public class PublicAudioActivity extends BaseActivity {
     private final List<String> paths = new ArrayList<>();
@@ -80,8 +81,9 @@ public class PublicAudioActivity extends BaseActivity {
         File[] files = dir.listFiles();
         if (files == null) return;
         for (File file : files) {
+            int kind = FileType.queryType(file.getName());
             if (file.isDirectory()) collect(file);
-            else paths.add(file.getAbsolutePath());
+            else if (kind != 2 && kind != 3 && kind != 5) paths.add(file.getAbsolutePath());
         }
     }
 

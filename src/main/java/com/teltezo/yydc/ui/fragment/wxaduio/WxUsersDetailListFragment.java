@@ -532,7 +532,7 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
                 tmpdir = lastSourceFilePath;
             } else {
                 try {
-                    long time = System.currentTimeMillis();
+                    String time = System.currentTimeMillis() + "_" + i;
                     AudioTools2.heBingMp3(tmpdir, lastSourceFilePath, AUDIO_PLAY_TEMP_PATH + "/" + time + "_c.mp3");
                     new File(tmpdir).delete();
                     new File(lastSourceFilePath).delete();
