@@ -38,6 +38,10 @@ import com.teltezo.yydc.wx.bean.QQMsgInfo;
 import com.teltezo.yydc.wx.bean.WeWorkMsgInfo;
 import com.teltezo.yydc.wx.bean.WxMsgInfo;
 import com.teltezo.yydc.wx.core.OneKeyLoadSerVice;
+import com.teltezo.yydc.wx.core.WxScanMsgOptions11;
+import com.teltezo.yydc.wx.core.qq.QQScan;
+import com.teltezo.yydc.wx.core.qq.QQScanListener;
+import com.teltezo.yydc.wx.core.qq.SearchQQCore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +63,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -102,6 +107,28 @@ public class DiscoverTest {
         assertEquals("[a.pdf 1 " + ACC + ", msg_1234567890123wxid_a1.amr 2 wxid_a, p1.jpg 4 " + ACC + "]", rows("wx_msg").toString());
         assertEquals("[p.jpg 4 QQ, q.doc 1 QQ]", rows("qq_msg").toString());
         assertEquals("[v.silk 2 企业微信, w.docx 1 企业微信]", rows("we_work_msg").toString());
+    }
+
+    /** J12's scanners: a QQ core scans again once its first scan is over; options made with the reload flag scan too. */
+    @Test
+    public void scannersScanAgainAndWithTheReloadFlag() throws Exception {
+        layStorage();
+        SearchQQCore qq = new SearchQQCore();
+        for (int i = 0; i < 2; i++) {
+            App.getMy().getAppDatabase().getOpenHelper().getWritableDatabase().execSQL("delete from qq_msg");
+            boolean[] done = {false};
+            qq.createWxScanOption(0, true);
+            qq.syncRun(new QQScanListener() {
+                @Override
+                public boolean isFinish(QQScan scan) {
+                    return done[0] = true;
+                }
+            });
+            TestEnv.waitFor(() -> done[0] && rows("qq_msg").size() == 2);
+        }
+        List<String> found = Collections.synchronizedList(new ArrayList<>());
+        new WxScanMsgOptions11(App.getMy(), (options, pre, info, n) -> found.add(info.getFile_name()), true).searchTencent();
+        TestEnv.waitFor(() -> found.size() == 3);
     }
 
     /** J13: 一键刷新 empties the tables and rescans everything with the counting dialog, not again within 30 s. */

@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * @Description: 适配11
@@ -58,12 +59,13 @@ public class WxScanMsgOptions11 {
 
 
     /**
-     * No pool is set here.
+     * Scans with a pool of its own, whose threads end once idle.
      */
     public WxScanMsgOptions11(App appApplication, ScanListener11 listener, boolean isAllReload) {
         this.appApplication = appApplication;
         this.scanListener = listener;
         this.isAllRefresh = isAllReload;
+        this.pool = Executors.newCachedThreadPool();
     }
 
 

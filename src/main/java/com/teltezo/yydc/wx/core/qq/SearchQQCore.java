@@ -16,11 +16,11 @@ public class SearchQQCore {
     public int scanType = 0;
 
     /**
-     * Only the first call takes effect; later calls return early while dealPool is set, even after
-     * it has been shut down.
+     * Later calls return early while dealPool is running; once a scan has shut it down, the next
+     * call sets up a new pool and scan.
      */
     public void createWxScanOption(int stype, boolean isAllReload) {
-        if (dealPool != null) {
+        if (dealPool != null && !dealPool.isShutdown()) {
 
             return;
         }
