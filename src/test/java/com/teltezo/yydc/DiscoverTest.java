@@ -30,6 +30,7 @@ import com.teltezo.yydc.ui.activity.IndexYYActivity;
 import com.teltezo.yydc.ui.activity.PublicAudioActivity;
 import com.teltezo.yydc.ui.activity.WeChatWorkActivity;
 import com.teltezo.yydc.ui.fragment.MainDiscoverFragment;
+import com.teltezo.yydc.ui.fragment.file.WxImageFileItemFragment;
 import com.teltezo.yydc.util.TimeUtil;
 import com.teltezo.yydc.utils.AudioTools;
 import com.teltezo.yydc.utils.AudioTools2;
@@ -124,7 +125,7 @@ public class DiscoverTest {
         assertEquals(4, rows("wx_msg").size());
     }
 
-    /** J14 (and the document paths the WeChat scan stores): grid by day, viewer at the tapped picture, share, video. */
+    /** J14 (and the document paths the WeChat scan stores): grid by day, viewer at the tapped picture, share, video, kept when recreated. */
     @Test
     public void wechatPicturesByDayViewShareAndVideos() throws Exception {
         for (int i = 1; i <= 6; i++) jpeg(PIC + "p" + i + ".jpg", i * 60000L + (i == 6 ? 2 * 86400000L : 0));
@@ -147,6 +148,11 @@ public class DiscoverTest {
         assertEquals(View.VISIBLE, row(videos, 1).findViewById(R.id.tv_video).getVisibility());
         row(videos, 1).performClick();
         assertEquals(100, length(started().getData()));
+        // Recreated by the system (rotation), the grid keeps its type: videos only.
+        Fragment shown = ((FragmentActivity) opened.get(opened.size() - 1).recreate().get()).getSupportFragmentManager().getFragments().get(0);
+        for (Fragment f : shown.getChildFragmentManager().getFragments()) {
+            if (f instanceof WxImageFileItemFragment) TestEnv.waitFor(() -> size(f.getView().findViewById(R.id.recycler_view)) == 2);
+        }
     }
 
     /** J14: share takes exactly one; delete is for VIPs and removes the file and the row. */

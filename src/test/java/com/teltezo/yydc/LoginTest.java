@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.ibaijian.yydc.R;
 
+import com.sun.net.httpserver.HttpServer;
 import com.teltezo.yydc.ui.activity.IndexYYActivity;
 import com.teltezo.yydc.ui.activity.LoginActivity;
 import com.teltezo.yydc.utils.CacheSharedUtils;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 import the.hanlper.base.base.activity.BaseWebExplorerActivity;
 
@@ -127,6 +130,35 @@ public class LoginTest {
         LoginActivity next = open();
         assertEquals(IndexYYActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
         assertTrue(next.isFinishing());
+    }
+
+    /** J4: a backend that answers the login with a failure status opens nothing and caches nothing. */
+    @Test
+    public void loginRefusedByTheBackendShowsFailureAndStays() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] body = "{\"Status\":500,\"Message\":\"busy\"}".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refusing.start();
+        String server = System.getProperty("yydc.server", "http://app.example/");
+        System.setProperty("yydc.server", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+        try {
+            TestEnv.consent();
+            installWechat();
+            System.setProperty("yydc.wechat.account", "openid=o-busy;nickname=Tom;icon=;token=t1;unionid=u1;gender=1;city=c;province=p");
+            LoginActivity activity = open();
+            ((android.widget.CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
+            click(activity, R.id.ll_login);
+            TestEnv.waitFor(() -> TestEnv.dialog().contains("登陆失败"));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertNull(CacheSharedUtils.getInstance().getLogin());
+        } finally {
+            System.setProperty("yydc.server", server);
+            refusing.stop(0);
+        }
     }
 
     @Test

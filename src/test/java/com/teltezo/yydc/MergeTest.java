@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -131,7 +133,7 @@ public class MergeTest {
         assertEquals(0, mergeTotal());
     }
 
-    /** J23: an exported picture by day; a tap views it; share and delete behind the VIP check. */
+    /** J23: an exported picture by day; a tap views it, a long press shares it; share and delete behind the VIP check. */
     @Test
     public void exportedPictures() throws Exception {
         scanned();
@@ -148,6 +150,8 @@ public class MergeTest {
         TestEnv.waitFor(() -> boxes(a).size() == 1 && copy.isFile());
         tap((View) boxes(a).get(0).getParent());
         assertEquals(LookPhotoActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        longPress((View) boxes(a).get(0).getParent());
+        chosen(); // shared, and no viewer opened on release
         tap(boxes(a).get(0));
         assertTrue(TestEnv.texts(a).contains("已选择1项"));
         vip(false);
@@ -254,6 +258,14 @@ public class MergeTest {
         for (View box : boxes(root)) {
             tap(box);
         }
+    }
+
+    /** A finger held on the view past the long-press time, then lifted. */
+    private static void longPress(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     private static void idle() {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.ibaijian.yydc.R;
 import cn.ibaijian.yydc.wxapi.WXPayEntryActivity;
 
+import com.google.gson.JsonArray;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.teltezo.yydc.ui.activity.AboutUSActivity;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+
+import stubs.server.StubServer;
 
 import the.hanlper.base.base.activity.BaseWebExplorerActivity;
 
@@ -133,6 +136,25 @@ public class MineTest {
         Intent login = next(index);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+    }
+
+    /** J29 while the menu request has failed: 推广收益 and the news icon open nothing, and the icon stays. */
+    @Test
+    public void menuRowsWaitForTheMenu() throws Exception {
+        TestEnv.login("m5");
+        JsonArray menu = (JsonArray) TestEnv.field(StubServer.class, "menu", TestEnv.server());
+        menu.add(0);
+        try {
+            IndexYYActivity index = Robolectric.setupActivity(IndexYYActivity.class);
+            View mine = mine(index).getView();
+            TestEnv.waitFor(() -> text(mine, R.id.tv_vip_info).length() > 0);
+            tap(row(mine, "推广收益"));
+            tap(mine.findViewById(R.id.image_news));
+            assertNull(next(index));
+            assertEquals(View.VISIBLE, mine.findViewById(R.id.image_news).getVisibility());
+        } finally {
+            menu.remove(menu.size() - 1);
+        }
     }
 
     /** J30: 升级会员 lists the VIP products; Alipay ends unpaid; a WeChat reply reaches every subscriber. */

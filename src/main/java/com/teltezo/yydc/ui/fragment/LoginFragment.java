@@ -292,6 +292,9 @@ public class LoginFragment extends BaseFragment {
                         if (loginResponse.isSuccess()) {
                             CacheSharedUtils.getInstance().save("token", loginResponse.Data.access_token);
                             CacheSharedUtils.getInstance().saveLogin(loginResponse.Data);
+                        } else {
+                            showFailTips("登陆失败");
+                            return;
                         }
                         showToast("登陆成功");
                         toMainActivity();

@@ -202,7 +202,7 @@ public class MyFragment extends BaseGroupListFragment implements View.OnClickLis
 
                     if (null == user){
                         ToastUtil.showToast("未登录");
-                    }else {
+                    }else if (null != menu) {
                         for (int i = 0; i < menu.size(); i++) {
                             if (menu.get(i).getTitle().equals("推广收益")){
                                 BaseWebExplorerActivity.newInstance(_mActivity,"推广收益",toJoinToken(menu.get(i).getHref()));
@@ -309,6 +309,9 @@ public class MyFragment extends BaseGroupListFragment implements View.OnClickLis
 
                 if (null == user){
                     ToastUtil.showToast("未登录");
+                    return;
+                }
+                if (null == menu){
                     return;
                 }
 

@@ -178,8 +178,8 @@ public class WxExportImageFileItemFragment extends BaseListFragment  {
                     }
 
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no click follows on release.
+                return true;
             }
         });
         initTestData();
@@ -538,6 +538,12 @@ public class WxExportImageFileItemFragment extends BaseListFragment  {
             }
         }catch (Exception e){
             e.printStackTrace();
+        }
+        // A day's header goes with the last item under it.
+        for(int i=data.size()-1;i>=0;i--){
+            if(data.get(i).type==0&&(i==data.size()-1||data.get(i+1).type==0)){
+                data.remove(i);
+            }
         }
         adapter.notifyDataSetChanged();
     }

@@ -71,8 +71,9 @@ public class WxImageFileItemFragment extends BaseListFragment {
     protected int type;
 
     /**
-     * The type also goes into the arguments bundle. The field is set directly so initView can read
-     * it; 0 turns off the per-item type check in initTestData.
+     * The type also goes into the arguments bundle, which initView reads back, since only the
+     * arguments remain after the system recreates the fragment; 0 turns off the per-item type
+     * check in initTestData.
      */
     public static WxImageFileItemFragment newInstance(int type) {
         WxImageFileItemFragment fragment = new WxImageFileItemFragment();
@@ -111,6 +112,7 @@ public class WxImageFileItemFragment extends BaseListFragment {
         // request.
         page = 0;
         pageSize =  100;
+        if (getArguments() != null) type = getArguments().getInt("type");
         view.setBackgroundResource(R.color.white);
         super.initView(view);
         app = (App) getContext().getApplicationContext();
@@ -199,8 +201,8 @@ public class WxImageFileItemFragment extends BaseListFragment {
 
 
                 }
-                // The long press is not reported as consumed.
-                return false;
+                // The long press is reported as consumed, so no click follows on release.
+                return true;
             }
         });
 
@@ -458,6 +460,7 @@ public class WxImageFileItemFragment extends BaseListFragment {
     public void exportFile() {
 
         List<WxExportMsgInfo> exportMsgInfos = new ArrayList<>();
+        int failed = 0;
         for (WxFileAdapterEntity adapterEntity : getSelected()) {
             WxMsgInfo msgInfo = (WxMsgInfo) adapterEntity.value;
             adapterEntity.isChecked = false;
@@ -490,7 +493,8 @@ public class WxImageFileItemFragment extends BaseListFragment {
                 FileTools.copyFile(source, target);
             } catch (Exception e) {
                 e.printStackTrace();
-                // A failed copy creates no export record.
+                // A failed copy creates no export record, and is counted for the toast.
+                failed++;
                 continue;
             }
 
@@ -507,7 +511,7 @@ public class WxImageFileItemFragment extends BaseListFragment {
             App.getMy().getAppDatabase().exportMsgInfo().insert(exportMsgInfo);
         }
 
-        ToastUtil.showToast("导出完成，在导出页面查看");
+        ToastUtil.showToast(failed == 0 ? "导出完成，在导出页面查看" : failed + "个文件导出失败，其余在导出页面查看");
 
     }
 
@@ -558,13 +562,16 @@ public class WxImageFileItemFragment extends BaseListFragment {
                 WxMsgInfo msgInfoOld = App.getMy().getAppDatabase().wxMsgDao().getById(msgInfo.getId());
                 App.getMy().getAppDatabase().wxMsgDao().delete(msgInfo);
                 // Removing from the adapter list is allowed here because the loop iterates
-                // selectEntitys, a separate list. Date headers are not removed, so one can remain
-                // with no items under it.
+                // selectEntitys, a separate list. A date header left with no items under it is
+                // removed after the loop.
                 adapter.getData().remove(entity);
                 Android11FileUriUtils.deleteDocFile(msgInfoOld.getFile_path());
             }
         }catch (Exception e){
             e.printStackTrace();
+        }
+        for (int i = data.size() - 1; i >= 0; i--) {
+            if (data.get(i).type == 0 && (i == data.size() - 1 || data.get(i + 1).type == 0)) data.remove(i);
         }
 
 
