@@ -11,8 +11,8 @@ public class Constant {
     /** data_type of each tab: 2 voice, 4 picture, 5 video, 1 file */
     public static int[] qqFileType = {2, 4, 5, 1};
 
-    /** Whether the delete button of the picture lists is hidden; it is shown in this build. */
+    /** Whether the delete button of the picture lists is shown; it is in this build. */
     public static boolean isShowDelete() {
-        return false;
+        return true;
     }
 }

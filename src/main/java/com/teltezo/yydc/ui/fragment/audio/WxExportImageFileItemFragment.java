@@ -469,8 +469,8 @@ public class WxExportImageFileItemFragment extends BaseListFragment  {
 
     /**
      * Copies each selected file to the path given by AudioTools.getFileBakPath. It builds a record
-     * that points at the copy, keeps the old path in origin_file_path and uses the tag "img".
-     * Values are read as WxMsgInfo.
+     * that points at the copy, keeps the old path in origin_file_path and uses the tag "img", and
+     * stores the records. Values are read as WxMsgInfo.
      */
     public void exportFile(){
         List<WxExportMsgInfo> input_files=new ArrayList<>();
@@ -491,6 +491,9 @@ public class WxExportImageFileItemFragment extends BaseListFragment  {
             info.setFile_tag("img");
             info.setExport_id(0L);
             input_files.add(info);
+        }
+        for (WxExportMsgInfo info : input_files) {
+            App.getMy().getAppDatabase().exportMsgInfo().insert(info);
         }
     }
 

@@ -119,7 +119,7 @@ public class WxImageFileItemFragment extends BaseListFragment {
 
         data = new ArrayList<>();
         // ll_refersh is the button bound to refersh(), which deletes the selected files.
-        if (Constant.isShowDelete()) {
+        if (!Constant.isShowDelete()) {
             view.findViewById(R.id.ll_refersh).setVisibility(View.GONE);
         }
 

@@ -63,6 +63,9 @@ public class QQImageFileItemFragment extends WxImageFileItemFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        for (int i = data.size() - 1; i >= 0; i--) {
+            if (data.get(i).type == 0 && (i == data.size() - 1 || data.get(i + 1).type == 0)) data.remove(i);
+        }
         adapter.notifyDataSetChanged();
     }
 }
