@@ -3,8 +3,10 @@ package com.teltezo.yydc;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -34,11 +36,15 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import cn.ibaijian.yydc.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J25 courses, J26 the course editor, J27 recharge, and server failures shown through XSubscriber. */
@@ -81,8 +87,8 @@ public class CourseTest {
         tap(a.findViewById(R.id.tv_set_pw));
         type("123456789");
         assertEquals("密码过长", ShadowToast.getTextOfLatestToast());
-        type("1234");
-        assertTrue(TestEnv.screen(a).contains("课一 | 讲师：Nc1 | 1234"));
+        type("123456");
+        assertTrue(TestEnv.screen(a).contains("课一 | 讲师：Nc1 | 123456"));
         tap(a.findViewById(R.id.ll_save));
         TestEnv.waitFor(a::isFinishing);
         c.pause().stop().destroy();
@@ -95,7 +101,7 @@ public class CourseTest {
         Activity e = editor("").get();
         TestEnv.waitFor(() -> TestEnv.screen(e).contains("讲师：Nc2"));
         tap(e.findViewById(R.id.tv_set_pw));
-        type("8888");
+        type("888888");
         tap(e.findViewById(R.id.ll_save));
         TestEnv.waitFor(e::isFinishing);
 
@@ -108,7 +114,7 @@ public class CourseTest {
 
         tap(list.findViewById(R.id.ll_item));
         Activity a = Robolectric.buildActivity(FileTranscriberActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        assertTrue(TestEnv.screen(a).contains("课程编辑 | a.mp3 | 讲师：Nc2 | 8888"));
+        assertTrue(TestEnv.screen(a).contains("课程编辑 | a.mp3 | 讲师：Nc2 | 888888"));
         tap(a.findViewById(R.id.tv_title));
         type("课二");
         tap(a.findViewById(R.id.ll_share));
@@ -119,6 +125,53 @@ public class CourseTest {
         tap(list.findViewById(R.id.image_del));
         tap(dialog(R.id.tv_sure));
         TestEnv.waitFor(() -> list.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+    }
+
+    /** J26 player: play, pause, play, leave and come back: play plays again; a skip leaves one progress timer. */
+    @Test
+    public void playAfterReturningPlaysAndSkipsKeepOneTimer() throws Exception {
+        TestEnv.login("c5");
+        ActivityController<FileTranscriberActivity> c = editor("");
+        Activity a = c.get();
+        View play = a.findViewById(R.id.image_voice_start);
+        shadowOf(player(a)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        tap(play);
+        tap(play);
+        tap(play);
+        c.pause().stop().start().resume();
+        tap(play);
+        assertTrue(player(a).isPlaying());
+        Timer before = (Timer) TestEnv.field(FileTranscriberActivity.class, "timer", a);
+        tap(a.findViewById(R.id.image_jin));
+        try {
+            before.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the timer before the skip still runs");
+        } catch (IllegalStateException cancelled) {
+            // cancelled, as it should be
+        }
+        c.pause().stop().destroy();
+    }
+
+    /** J26 "change": the course's audio at a URL (3 s to prepare) is prepared without holding up the screen, then plays. */
+    @Test
+    public void remoteAudioIsPreparedWithoutHoldingUpTheScreen() throws Exception {
+        TestEnv.login("c6");
+        String url = "http://127.0.0.1:9/c.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(83000, 3000));
+        Intent intent = new Intent().putExtra("filePath", "{\"voice_title\":\"c\",\"voice_url\":\"" + url + "\"}").putExtra("where", "change");
+        Activity a = Robolectric.buildActivity(FileTranscriberActivity.class, intent).setup().get();
+        long start = SystemClock.uptimeMillis();
+        a.findViewById(R.id.image_voice_start).performClick();
+        assertTrue(SystemClock.uptimeMillis() - start < 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(player(a).isPlaying());
+    }
+
+    private static MediaPlayer player(Activity a) throws Exception {
+        return (MediaPlayer) TestEnv.field(FileTranscriberActivity.class, "mPlayer", a);
     }
 
     /** J27: the data file's VIDEO2TEXT products with the server's pick preselected; another chosen; Alipay answers unpaid. */

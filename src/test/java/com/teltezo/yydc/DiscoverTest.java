@@ -269,11 +269,12 @@ public class DiscoverTest {
         assertEquals(2, size(applet.findViewById(R.id.recycle)));
     }
 
-    /** J31: the document-tree scan fills four tabs; a voice plays, a picture opens BigImageActivity, a video and a file open. */
+    /** J31: the document-tree scan fills four tabs (a folder named like a picture can't be copied: left out); a voice plays, a picture opens BigImageActivity, a video and a file open. */
     @Test
     public void weChatWorkActivityScansTheTreeIntoFourTabs() throws Exception {
         String d16 = "0123456789abcdef", d32 = WORK + "filecache/" + d16 + d16 + "/";
         jpeg(WORK + "filecache/" + d16 + "/p.jpg", 0);
+        new File(ext, WORK + "filecache/" + d16 + "/x.jpg").mkdirs();
         TestEnv.write(new File(ext, WORK + "voicemsg/" + d16 + "/a.silk"), "#!SILK_V3 a".getBytes());
         File voice = TestEnv.write(new File(ext, d32 + d16 + d16), "#!SILK_V3 b".getBytes());
         lay(d32 + "d.docx", 100, 0);

@@ -7,15 +7,20 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.teltezo.yydc.remote.netbean.response.GetUserVipInfo;
 import com.teltezo.yydc.ui.activity.IndexYYActivity;
 import com.teltezo.yydc.ui.activity.LookPhotoActivity;
+import com.teltezo.yydc.ui.activity.MargeNewActivity;
 import com.teltezo.yydc.utils.CacheSharedUtils;
+import com.teltezo.yydc.wx.bean.WxExportInfo;
+import com.teltezo.yydc.wx.bean.WxExportMsgInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -129,6 +135,35 @@ public class MergeTest {
         checkAll(stale);
         tap(stale, R.id.ll_delete);
         assertEquals(0, mergeTotal());
+    }
+
+    /** J22: a merge that fails (a note too long for a file name) says so; a merge export of 301 voices pages on to the last. */
+    @Test
+    public void mergePageShowsAFailedMergeAndPagesOn() throws Exception {
+        File mp3 = TestEnv.write(new File(Environment.getExternalStorageDirectory(), "yydc/merge/m.mp3"), new byte[]{1});
+        WxExportInfo export = new WxExportInfo();
+        export.setExport_type(1);
+        long id = App.getMy().getAppDatabase().exportInfoDao().insert(export);
+        for (int i = 0; i < 301; i++) {
+            WxExportMsgInfo msg = new WxExportMsgInfo();
+            msg.setExport_id(id);
+            msg.setCreated_time(i * 60000L);
+            msg.setFile_path(mp3.getPath());
+            msg.setFile_tag("m" + i);
+            App.getMy().getAppDatabase().exportMsgInfo().insert(msg);
+        }
+        Activity a = Robolectric.setupActivity(MargeNewActivity.class);
+        View root = a.getWindow().getDecorView();
+        RecyclerView rv = a.findViewById(R.id.recycle);
+        List<?> data = ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+        TestEnv.waitFor(() -> data.size() == 300);
+        tap(boxes(root).get(0));
+        tap(boxes(root).get(1));
+        tap(root, R.id.ll_hebing);
+        type(String.join("", Collections.nCopies(100, "长")));
+        waitTip("合并异常");
+        rv.scrollToPosition(300);
+        TestEnv.waitFor(() -> data.size() == 301 && TestEnv.texts(rv).contains("m0"));
     }
 
     /** J23: an exported picture by day; a tap views it; share and delete behind the VIP check. */

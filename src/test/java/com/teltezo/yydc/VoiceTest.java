@@ -168,6 +168,17 @@ public class VoiceTest {
         assertFalse(b1.exists() || b2.exists());
     }
 
+    /** J9: sharing a voice whose file is gone (no conversion) says so instead of crashing. */
+    @Test
+    public void sharingAVoiceWhoseFileIsGoneSaysSo() throws Exception {
+        File gone = voice(A1, "wxid_a", 1, 2);
+        View voice = voiceTab(scanned());
+        View share = row(voice, "wxid_a").findViewById(R.id.to_share);
+        assertTrue(gone.delete());
+        tap(share);
+        assertEquals("语音转换失败", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void checkedVoicesMergeExportTranscribeShareAndDelete() throws Exception {
         vip("v10");

@@ -1,6 +1,7 @@
 package com.teltezo.yydc.ui.activity;
 
 import android.Manifest;
+import android.arch.lifecycle.Lifecycle;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -389,9 +390,10 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
                         stopTimer();
                     } else {//暂停
                         image_voice_start.setImageResource(R.mipmap.icon_kcbj_pause);
-                        // isPause tells a resume from a first start. A first start resets the
-                        // player and loads the local file or the stored URL.
+                        // isPause, set only while paused, tells a resume from a first start. A
+                        // first start resets the player and loads the local file or the stored URL.
                         if (isPause) {
+                            isPause = false;
                             mPlayer.start();
                         } else {
                             mPlayer.reset();
@@ -400,13 +402,21 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
                                 mPlayer.setDataSource(filePath);
                             else
                                 mPlayer.setDataSource(voiceBean.getVoice_url());
-                            // prepare blocks until the source is ready to play.
-                            mPlayer.prepare();// . 准备播放
-                            mPlayer.start();
-                            // With looping on, playback never completes on its own, so the timer
-                            // keeps running until pause or stop.
-                            mPlayer.setLooping(true);//循环播放
-
+                            // prepareAsync returns at once, so a remote URL doesn't hold up the
+                            // screen; playback starts when the source is prepared, unless the
+                            // screen was left meanwhile.
+                            mPlayer.setOnPreparedListener(mp -> {
+                                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED))
+                                    return;
+                                mp.start();
+                                // With looping on, playback never completes on its own, so the
+                                // timer keeps running until pause or stop.
+                                mp.setLooping(true);//循环播放
+                                seekbar.setMax(mp.getDuration());
+                                getProgress();
+                            });
+                            mPlayer.prepareAsync();// . 准备播放
+                            return;
                         }
                         // The seekbar is measured in milliseconds of playback.
                         seekbar.setMax(mPlayer.getDuration());
@@ -419,16 +429,15 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
                 }
                 break;
             case R.id.image_jin://快进
-                // Skips 10 s forward. The seekbar is set from the position read again after the
-                // seek.
+                // Skips 10 s forward. The seekbar is set from the position after the seek.
                 mPlayer.seekTo(mPlayer.getCurrentPosition() + 10000);
-                seekbar.setProgress(mPlayer.getCurrentPosition() + 10000);
+                seekbar.setProgress(mPlayer.getCurrentPosition());
                 getProgress();
                 break;
             case R.id.image_tui://快退
                 // Skips 10 s back, read the same way as the forward skip.
                 mPlayer.seekTo(mPlayer.getCurrentPosition() - 10000);
-                seekbar.setProgress(mPlayer.getCurrentPosition() - 10000);
+                seekbar.setProgress(mPlayer.getCurrentPosition());
                 getProgress();
                 break;
             case R.id.tv_title:
@@ -468,10 +477,11 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
                 changeNameDialog.setHint("请输入6-8位数字密码");
                 changeNameDialog.setmOnDialogClick(content -> {
                     if (content != null && content.length() > 0) {
-                        // Only a length over 8 is rejected. Any non-empty text up to 8 characters
-                        // is accepted.
+                        // As the hint asks, only 6 to 8 digits are accepted.
                         if (content.length() > 8) {
                             ToastUtil.showToast("密码过长");
+                        } else if (content.length() < 6 || !TextUtils.isDigitsOnly(content)) {
+                            ToastUtil.showToast("请输入6-8位数字密码");
                         } else {
                             tv_set_pw.setText(content);
                             changeNameDialog.dismiss();
@@ -516,12 +526,22 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
         // The native instance is released on every stop. The next onResume fetches a token again
         // and, in "new" mode, doInit initializes it anew.
         nui_instance.release();
+        mInit = false;
         if (mPlayer.isPlaying()) {
             mPlayer.stop();
             stopTimer();
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer reads the player, so it is stopped before the player is released.
+        stopTimer();
+        mPlayer.release();
+        mHanderThread.quitSafely();
     }
 
     /**
@@ -764,6 +784,7 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showText(asrView, "转换失败，请稍后重试");
                         }
 
                     }
@@ -808,6 +829,11 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
     }
 
     private void startTranscriber() {
+        // Without a successful doInit there is nothing to start.
+        if (!mInit) {
+            showText(asrView, "转换失败，请稍后重试");
+            return;
+        }
         // Runs on the HandlerThread. task_list is locked because it is filled off the UI thread.
         mHandler.post(new Runnable() {
             @Override
@@ -996,8 +1022,9 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
     }
 
     private void getProgress() {
-        // Every call creates a new Timer and stores it in timer, which is the only one stopTimer
-        // cancels. Ticks run immediately and then every second.
+        // Every call cancels the previous Timer and stores a new one in timer. Ticks run
+        // immediately and then every second.
+        stopTimer();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

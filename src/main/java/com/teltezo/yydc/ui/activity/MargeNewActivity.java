@@ -83,7 +83,10 @@ public class MargeNewActivity extends BaseActivity {
     int platform = 0;
     List<WxFileAdapterEntity> data = new ArrayList<>();
     LinearLayoutManager linearLayoutManager;
+    /** The pages asked for so far; 0 makes initTestData start the list over. */
     int page2;
+    /** Whether a batch of the page asked for last was full, so the exports may hold more. */
+    boolean morePages;
     /**
      * initItemData resets this to 300 on every call, so changing the initializer alone changes
      * nothing.
@@ -111,8 +114,7 @@ public class MargeNewActivity extends BaseActivity {
         adapter = new WxExportVoiceMsgAdapter(data, type, this);
         linearLayoutManager = new CustomLinearLayoutManager(this);
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        // Every load-more request runs initTestData, which clears the list and reloads all exports
-        // from the start rather than appending the next page.
+        // Every load-more request runs initTestData, which appends the next page of every export.
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -333,12 +335,16 @@ public class MargeNewActivity extends BaseActivity {
     }
 
     /**
-     * Clears the list synchronously, then loads the exports on the io scheduler. Each result calls
-     * initItemData, which appends that export's messages and re-sorts the whole list. Always
-     * returns true.
+     * On the first page (page2 0) clears the list synchronously, then loads the exports on the io
+     * scheduler. Each result calls initItemData, which appends that export's next page of messages
+     * and re-sorts the whole list. Always returns true.
      */
     public boolean initTestData() {
-        data.clear();
+        if (page2++ == 0) {
+            data.clear();
+            adapter.notifyDataSetChanged();
+        }
+        morePages = false;
         app.getAppDatabase().exportInfoDao().findAll(platform, 1, 0, 500).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<WxExportInfo>>() {
                     @Override
@@ -361,12 +367,10 @@ public class MargeNewActivity extends BaseActivity {
     }
 
     public boolean initItemData(int id) {
-        // page2 is shared by every call. The post-increment below always reads 0, so the offset is
-        // 0 * 300 = 0 and page2 is left at 1. Only the first 300 messages of each export are
-        // loaded.
-        page2 = 0;
+        // initTestData has already counted this page in page2, so page 1 starts at offset 0, page 2
+        // at 300, and so on, for every export alike.
         pageSize2 = 300;
-        app.getAppDatabase().exportMsgInfo().findWxMsg(id, page2++ * pageSize2, pageSize2).subscribeOn(Schedulers.io())
+        app.getAppDatabase().exportMsgInfo().findWxMsg(id, (page2 - 1) * pageSize2, pageSize2).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<WxExportMsgInfo>>() {
                     @Override
                     public void accept(List<WxExportMsgInfo> result) throws Exception {
@@ -405,17 +409,20 @@ public class MargeNewActivity extends BaseActivity {
                                 }
                             }
                         }
-                        // A batch shorter than 300 ends load-more. Exactly 300 re-enables it, and
-                        // the next request reloads everything.
-                        if (result.size() < pageSize2) {
+                        // Load-more ends once no export's batch of this page was full. A full
+                        // batch (300) keeps it on, and the next request loads the following page.
+                        if (result.size() == pageSize2) {
+                            morePages = true;
+                        }
+                        if (!morePages) {
                             adapter.loadMoreEnd();
                         } else {
 
                             adapter.loadMoreComplete();
                         }
                         adapter.notifyDataSetChanged();
-                        // page2 is 1 after every call, so each batch schedules message 2 after 200
-                        // ms to process the items now on screen.
+                        // Each batch of the first page schedules message 2 after 200 ms to process
+                        // the items now on screen.
                         if (page2 <= 1) {
                             mHandler.sendEmptyMessageDelayed(2, 200);
                         }
@@ -493,8 +500,8 @@ public class MargeNewActivity extends BaseActivity {
 
     public void asyncCombin(String s) {
         showLoadingDialog("合并中...");
-        // combinMp3 runs on the io scheduler. The success toast, dialog hiding and reload happen
-        // on the main thread.
+        // combinMp3 runs on the io scheduler. The success toast, dialog hiding and reload, or the
+        // failure tip, happen on the main thread.
         Flowable.just(s).flatMap(new Function<String, Publisher<String>>() {
             @Override
             public Publisher<String> apply(String s) throws Exception {
@@ -505,11 +512,14 @@ public class MargeNewActivity extends BaseActivity {
             public void accept(String s) throws Exception {
                 ToastUtil.showToast("合并成功");
                 hideLoadingDialog();
+                page2 = 0;
                 initTestData();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                hideLoadingDialog();
+                showFailTips("合并异常");
                 adapter.notifyDataSetChanged();
             }
         });

@@ -179,7 +179,9 @@ public class WeChatWorkActivity extends BaseActivity {
                     if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".jpeg")) {
                         File file = uriToFileApiQ(documentFiles1[j].getUri(), WeChatWorkActivity.this);
                         Log.e("fhxx", "图片--->" + file);
-                        imageList.add(file.toString());
+                        // A document that can't be copied (uriToFileApiQ gives null) is left out.
+                        if (file != null)
+                            imageList.add(file.toString());
                     } else if (name.endsWith(".silk")) {
                         silkToMp3(documentFiles1[j].getUri(), name);
                     } else if (name.length() == 2) {
@@ -215,14 +217,17 @@ public class WeChatWorkActivity extends BaseActivity {
 
                         Log.e("fhx", "文件---》" + file);
 
-                        fileList.add(file.toString());
+                        if (file != null)
+                            fileList.add(file.toString());
                     } else if (name.endsWith(".mp4")) {
                         File file = uriToFileApiQ(uri1, WeChatWorkActivity.this);
                         Log.e("fhx", "视频---》" + file);
-                        videoList.add(file.toString());
+                        if (file != null)
+                            videoList.add(file.toString());
                     } else if (name.endsWith(".jpg") || name.endsWith(".png")) {
                         File file = uriToFileApiQ(uri1, WeChatWorkActivity.this);
-                        imageList.add(file.toString());
+                        if (file != null)
+                            imageList.add(file.toString());
                     }
                 }
             }
@@ -250,16 +255,13 @@ public class WeChatWorkActivity extends BaseActivity {
             // round 1234 give "6234.png". An unknown MIME type makes the extension the text
             // "null".
             String yyyy = System.currentTimeMillis() + round + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
-            try {
-                InputStream is = contentResolver.openInputStream(uri);
-                File cache = new File(context.getCacheDir().getAbsolutePath(), yyyy);
-                FileOutputStream fos = new FileOutputStream(cache);
+            File cache = new File(context.getCacheDir().getAbsolutePath(), yyyy);
+            // Both streams are closed on every path.
+            try (InputStream is = contentResolver.openInputStream(uri);
+                 FileOutputStream fos = new FileOutputStream(cache)) {
                 // android.os.FileUtils.copy exists only from API 29.
                 FileUtils.copy(is, fos);
                 file = cache;
-                // The streams are closed only on the success path.
-                fos.close();
-                is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -270,7 +272,7 @@ public class WeChatWorkActivity extends BaseActivity {
 
     /**
      * Copies the voice document into the temp folder under its MD5Util.MD516 name, converts it,
-     * and records the MP3 path only when the copy succeeds.
+     * and records the MP3 path only when the copy succeeds. The name is restored either way.
      */
     private void silkToMp3(Uri uri, String name) {
         Log.e("fhxx", "silkToMp3===>" + name);
@@ -280,13 +282,13 @@ public class WeChatWorkActivity extends BaseActivity {
             if (Android11FileUriUtils.copyFile(this, file, lastPath)) {
                 String mp3Path = AudioTools.silkToMp3(lastPath);
                 voiceList.add(mp3Path);
-                // 恢复原来的文件名
-                if (name.length() == 32) {
-                    // Undoes the .silk rename done in searchFile. It applies only to 32-character
-                    // names.
-                    DocumentsContract.renameDocument(getContentResolver(), uri, name);
-                }
                 Log.e("fhxx", "转换成--》" + mp3Path);
+            }
+            // 恢复原来的文件名
+            if (name.length() == 32) {
+                // Undoes the .silk rename done in searchFile. It applies only to 32-character
+                // names.
+                DocumentsContract.renameDocument(getContentResolver(), uri, name);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -326,9 +326,12 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
         } else {
             imagePaths.add(info.getTargetPath());
         }
-        // If the conversion returned null the list is empty and get(0) throws
-        // IndexOutOfBoundsException. The authority string must match the FileProvider declared for
-        // the app, or getUriForFile throws.
+        // If the conversion returned null the list is empty and nothing is shared. The authority
+        // string must match the FileProvider declared for the app, or getUriForFile throws.
+        if (imagePaths.isEmpty()) {
+            Toast.makeText(activity, "语音转换失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Uri uri = FileProvider.getUriForFile(activity, "cn.ibaijian.yydc.fileprovider", new File(imagePaths.get(0)));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -407,8 +410,8 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
     public void deleteAllUserVoice(String wxUser) {
         final QMUITipDialog tipDialog = QMUIDialogUtil.LoadingTipsDialog(activity, "删除中...");
         tipDialog.show();
-        // Rows and files are deleted on the io scheduler; the loading dialog is hidden on the main
-        // thread, and only in the success consumer.
+        // Rows and files are deleted on the io scheduler; the loading dialog is dismissed on the
+        // main thread, and only in the success consumer.
         App.getMy().getAppDatabase().wxMsgDao().findWxByUserAll(wxUser, 2).subscribeOn(Schedulers.io())
                 .flatMap(new Function<List<WxMsgInfo>, MaybeSource<?>>() {
                     @Override
@@ -432,7 +435,7 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
             @Override
             public void accept(Object b) throws Exception {
                 try {
-                    tipDialog.hide();
+                    tipDialog.dismiss();
                 } catch (Exception ee) {
                     ee.printStackTrace();
                 }
@@ -495,8 +498,8 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) view.getLayoutParams(); //取控件textView当前的布局参数
 
         int text_width = 0;
-        // Durations of 60 seconds or more are fixed at 150dp.
-        if (time >= 60) {
+        // From 45 seconds on, where the line below reaches 150dp, the width is fixed at 150dp.
+        if (time >= 45) {
             text_width = QMUIDisplayHelper.dp2px(view.getContext(), 150);
         } else {
             // Width grows linearly from 60dp by 120dp per 60 seconds, e.g. 30 s gives 60 + 0.5 ×
