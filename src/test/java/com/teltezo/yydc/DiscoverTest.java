@@ -30,6 +30,8 @@ import com.teltezo.yydc.ui.activity.IndexYYActivity;
 import com.teltezo.yydc.ui.activity.PublicAudioActivity;
 import com.teltezo.yydc.ui.activity.WeChatWorkActivity;
 import com.teltezo.yydc.ui.fragment.MainDiscoverFragment;
+import com.teltezo.yydc.ui.fragment.wework.WeWorkVoiceFragment;
+import com.teltezo.yydc.ui.fragment.wework.WeWorkVoicelListFragment;
 import com.teltezo.yydc.util.TimeUtil;
 import com.teltezo.yydc.utils.AudioTools;
 import com.teltezo.yydc.utils.AudioTools2;
@@ -199,7 +201,7 @@ public class DiscoverTest {
         assertEquals(3, rows("qq_msg").size());
     }
 
-    /** J16: WeChat Work's tabs list we_work_msg by kind. */
+    /** J16: WeChat Work's tabs list we_work_msg by kind; re-created by the system, the voice tab keeps its kind. */
     @Test
     public void weWorkFilesInTabs() throws Exception {
         lay(WORK + "voicemsg/x/v.silk", 100, 0);
@@ -213,6 +215,11 @@ public class DiscoverTest {
             TestEnv.waitFor(() -> size(rv) == 2);
         }
         assertEquals("w.docx", ((TextView) row(page(wework, 3).findViewById(R.id.recycler_view), 1).findViewById(R.id.tv_name)).getText());
+        ActivityController<?> c = opened.get(opened.size() - 1);
+        c.recreate();
+        page((Activity) c.get(), 0);
+        RecyclerView voices = VoiceTest.find((FragmentActivity) c.get(), WeWorkVoicelListFragment.class).getView().findViewById(R.id.recycler_view);
+        TestEnv.waitFor(() -> size(voices) == 2);
     }
 
     /** J17: help centre and tutorial in the web viewer; the app is shared. */
@@ -269,7 +276,7 @@ public class DiscoverTest {
         assertEquals(2, size(applet.findViewById(R.id.recycle)));
     }
 
-    /** J31: the document-tree scan fills four tabs; a voice plays, a picture opens BigImageActivity, a video and a file open. */
+    /** J31: the document-tree scan fills four tabs; a voice plays, a picture opens BigImageActivity, a video and a file open; the voice tab, paged away, frees its player. */
     @Test
     public void weChatWorkActivityScansTheTreeIntoFourTabs() throws Exception {
         String d16 = "0123456789abcdef", d32 = WORK + "filecache/" + d16 + d16 + "/";
@@ -294,6 +301,30 @@ public class DiscoverTest {
         assertEquals(100, length(started().getData()));
         row(page(a, 3).findViewById(R.id.recycle), 0).performClick();
         assertEquals(100, length(inner().getData()));
+        Object voiceTab = ((FragmentStatePagerAdapter) ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter()).getItem(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) TestEnv.field(WeWorkVoiceFragment.class, "mPlayer", voiceTab)).getState());
+    }
+
+    /** J31: the system re-creates the screen (rotation, restore) on the voice tab, then on the file tab; the tabs keep their lists. */
+    @Test
+    public void weChatWorkTabsComeBackWhenRecreated() throws Exception {
+        String d16 = "0123456789abcdef", d32 = WORK + "filecache/" + d16 + d16 + "/";
+        jpeg(WORK + "filecache/" + d16 + "/p.jpg", 0);
+        TestEnv.write(new File(ext, WORK + "voicemsg/" + d16 + "/a.silk"), "#!SILK_V3 a".getBytes());
+        lay(d32 + "d.docx", 100, 0);
+        lay(d32 + "v.mp4", 100, 0);
+        ActivityController<WeChatWorkActivity> c = Robolectric.buildActivity(WeChatWorkActivity.class).setup();
+        opened.add(c);
+        String shown = "";
+        for (int i : new int[]{0, 3}) {
+            TestEnv.waitFor(() -> ((TabLayout) c.get().findViewById(R.id.tabLayout)).getTabCount() == 4 && frame());
+            ((ViewPager) c.get().findViewById(R.id.viewPager)).setCurrentItem(i, false);
+            c.recreate();
+            TestEnv.waitFor(() -> ((TabLayout) c.get().findViewById(R.id.tabLayout)).getTabCount() == 4 && frame());
+            for (Fragment f : c.get().getSupportFragmentManager().getFragments())
+                if (f.getView() != null) shown += f.getClass().getSimpleName() + size(f.getView().findViewById(R.id.recycle)) + " ";
+        }
+        assertEquals("WeWorkVoiceFragment1 WechatWorkFragment1 WeWorkFilesFragment1 WeWorkVideoFragment1 ", shown);
     }
 
     /** Issue 7: merged mp3s hold their parts in order, pairwise (the contacts tab) and in one go (the voice list). */

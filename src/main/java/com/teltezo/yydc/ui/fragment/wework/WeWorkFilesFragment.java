@@ -39,16 +39,28 @@ public class WeWorkFilesFragment extends Fragment {
     List<String> list;
 
     /**
-     * The path list is used as given; its order is the display order.
+     * For the system's re-creation: the list comes back from the arguments.
+     */
+    public WeWorkFilesFragment() {
+    }
+
+    /**
+     * The path list is used as given; its order is the display order. The arguments keep a copy.
      */
     public WeWorkFilesFragment(List<String> list) {
         this.list = list;
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("list", new ArrayList<>(list));
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_wechat_work, container, false);
         recycle = inflate.findViewById(R.id.recycle);
+        if (list == null) {
+            list = getArguments().getStringArrayList("list");
+        }
         initData();
         return inflate;
     }

@@ -30,14 +30,26 @@ public class WeWorkVideoFragment extends Fragment {
     List<String> list;
     List<Bitmap> bitmapList = new ArrayList<>();
 
+    /**
+     * For the system's re-creation: the list comes back from the arguments.
+     */
+    public WeWorkVideoFragment() {
+    }
+
     public WeWorkVideoFragment(List<String> list) {
         this.list = list;
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("list", new ArrayList<>(list));
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_wechat_work, container, false);
         recycle = inflate.findViewById(R.id.recycle);
+        if (list == null) {
+            list = getArguments().getStringArrayList("list");
+        }
         initData();
         return inflate;
     }

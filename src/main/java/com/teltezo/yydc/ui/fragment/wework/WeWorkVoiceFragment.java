@@ -36,20 +36,38 @@ public class WeWorkVoiceFragment extends Fragment {
 
     List<String> list;
 
+    /**
+     * For the system's re-creation: the list comes back from the arguments.
+     */
+    public WeWorkVoiceFragment() {
+    }
+
     public WeWorkVoiceFragment(ArrayList<String> list) {
         this.list = list;
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("list", list);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_wechat_work, container, false);
         recycle = inflate.findViewById(R.id.recycle);
+        if (list == null) {
+            list = getArguments().getStringArrayList("list");
+        }
         initData();
         return inflate;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mPlayer.release();
+    }
+
     private void initData() {
-        // A fresh MediaPlayer is created on every initData call.
+        // A fresh MediaPlayer is created on every initData call; onDestroyView releases it.
         mPlayer = new MediaPlayer();
         voiceList.clear();
         Log.e("fhx", list.size() + " ");
@@ -108,6 +126,8 @@ public class WeWorkVoiceFragment extends Fragment {
                     mPlayer.setLooping(false);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // No completion will come to clear the row.
+                    voiceList.get(position).setPlaying(false);
                 }
                 // The listener captures this position, so when the clip finishes only the row that
                 // started it is cleared.

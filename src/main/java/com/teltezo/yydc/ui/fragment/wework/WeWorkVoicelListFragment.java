@@ -27,6 +27,7 @@ public class WeWorkVoicelListFragment extends WxVoiceDetailListFragment {
 
     @Override
     protected void initView(View view) {
+        type = getArguments().getInt("type");
         super.initView(view);
         // Set after super.initView so the inherited setup, including this adapter, has already
         // run.
@@ -35,7 +36,7 @@ public class WeWorkVoicelListFragment extends WxVoiceDetailListFragment {
 
     /**
      * This private field is what initTestData queries with; newInstance sets it directly as well
-     * as in the arguments.
+     * as in the arguments, and initView reads it back from them (for a re-created fragment).
      */
     private int type;
 

@@ -15,6 +15,7 @@ import cn.ibaijian.yydc.R;
 import com.teltezo.yydc.ui.activity.BigImageActivity;
 import com.teltezo.yydc.ui.adapter.work.WechatImageAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,14 +27,26 @@ public class WechatWorkFragment extends Fragment {
     WechatImageAdapter adapter;
     List<String> list;
 
+    /**
+     * For the system's re-creation: the list comes back from the arguments.
+     */
+    public WechatWorkFragment() {
+    }
+
     public WechatWorkFragment(List<String> list) {
         this.list = list;
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("list", new ArrayList<>(list));
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_wechat_work, container, false);
         recycle = inflate.findViewById(R.id.recycle);
+        if (list == null) {
+            list = getArguments().getStringArrayList("list");
+        }
         initData();
         return inflate;
     }

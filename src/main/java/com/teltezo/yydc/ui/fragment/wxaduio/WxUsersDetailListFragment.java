@@ -440,7 +440,7 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         adapter.notifyDataSetChanged();
-                        showSuccessTips("合并异常");
+                        showFailTips("合并异常");
                         hideLoadingDialog();
                     }
                 });
@@ -451,9 +451,10 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
     /**
      * Runs on the io scheduler from asyncCombin. It converts every audio record of each checked
      * contact into the temp folder, chains them into one mp3, and records the result as a merge
-     * export. It returns the path of the final file.
+     * export. It returns the path of the final file. A voice that cannot be copied or joined fails
+     * the whole merge, so no partial result is recorded.
      */
-    private String combinMp3(String desc) {
+    private String combinMp3(String desc) throws IOException {
         File s = new File(AUDIO_PLAY_TEMP_PATH);
         if (!s.exists()) {
             s.mkdir();
@@ -494,6 +495,7 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            throw e;
                         }
 
 
@@ -539,6 +541,7 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
                     tmpdir = AUDIO_PLAY_TEMP_PATH + "/" + time + "_c.mp3";
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
             }
 
@@ -596,13 +599,16 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
         App.getMy().getAppDatabase().exportMsgInfo().insert(wxExportMsgInfo);
 
 
-        cnt = 0;
-        tvCheckCount.setText("");
-        page = 0;//重置第一页
-        data.clear();
-        adapter.setEnableLoadMore(true);
+        // The list and its label are the main thread's; this method runs on the io scheduler.
+        _mActivity.runOnUiThread(() -> {
+            cnt = 0;
+            tvCheckCount.setText("");
+            page = 0;//重置第一页
+            data.clear();
+            adapter.setEnableLoadMore(true);
 
-        initTestData();
+            initTestData();
+        });
 
         return tmpdir;//最后合并好的mp3
 
