@@ -75,6 +75,7 @@ public class CourseTest {
 
         tap(a.findViewById(R.id.image_voice_start));
         tap(a.findViewById(R.id.image_voice_start)); // paused, so the progress timer can't move the thumb back
+        Thread.sleep(200); // a tick already running on the timer thread ends first
         ((SeekBar) a.findViewById(R.id.seekbar)).setProgress(50000);
         idle();
         TextView second = (TextView) ((RecyclerView) a.findViewById(R.id.recycle)).getChildAt(1);

@@ -75,6 +75,7 @@ public class QQFileItemFragment extends BaseListFragment {
     protected void initView(View view) {
         page = 0;
         pageSize = 100;
+        if (getArguments() != null) type = getArguments().getInt("type");
         super.initView(view);
         tvCheckCount = view.findViewById(R.id.tv_checked_count);
         ll_time_export = view.findViewById(R.id.ll_time_export);
