@@ -2,6 +2,8 @@ package com.teltezo.yydc.ui.adapter.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import java.util.List;
+
 /**
  * A list row: type 0 is a date header whose value is the date text, type 1 a file whose value is
  * its record.
@@ -30,5 +32,12 @@ public class WxFileAdapterEntity<T> implements MultiItemEntity {
 
     public void setExportId(int exportId) {
         this.exportId = exportId;
+    }
+
+    /** Removes the date headers that have no file row left under them. */
+    public static void dropEmptyHeaders(List<WxFileAdapterEntity> rows) {
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            if (rows.get(i).type == 0 && (i == rows.size() - 1 || rows.get(i + 1).type == 0)) rows.remove(i);
+        }
     }
 }

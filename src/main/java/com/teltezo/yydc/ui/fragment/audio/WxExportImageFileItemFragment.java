@@ -543,11 +543,7 @@ public class WxExportImageFileItemFragment extends BaseListFragment  {
             e.printStackTrace();
         }
         // A day's header goes with the last item under it.
-        for(int i=data.size()-1;i>=0;i--){
-            if(data.get(i).type==0&&(i==data.size()-1||data.get(i+1).type==0)){
-                data.remove(i);
-            }
-        }
+        WxFileAdapterEntity.dropEmptyHeaders(data);
         adapter.notifyDataSetChanged();
     }
 

@@ -570,9 +570,7 @@ public class WxImageFileItemFragment extends BaseListFragment {
         }catch (Exception e){
             e.printStackTrace();
         }
-        for (int i = data.size() - 1; i >= 0; i--) {
-            if (data.get(i).type == 0 && (i == data.size() - 1 || data.get(i + 1).type == 0)) data.remove(i);
-        }
+        WxFileAdapterEntity.dropEmptyHeaders(data);
 
 
 
