@@ -35,7 +35,6 @@ import com.teltezo.yydc.ui.fragment.wework.WeWorkVoiceFragment;
 import com.teltezo.yydc.ui.fragment.wework.WeWorkVoicelListFragment;
 import com.teltezo.yydc.util.TimeUtil;
 import com.teltezo.yydc.utils.AudioTools;
-import com.teltezo.yydc.utils.AudioTools2;
 import com.teltezo.yydc.utils.CacheSharedUtils;
 import com.teltezo.yydc.wx.bean.QQMsgInfo;
 import com.teltezo.yydc.wx.bean.WeWorkMsgInfo;
@@ -366,8 +365,8 @@ public class DiscoverTest {
     public void mergedMp3HoldsItsPartsInOrder() throws Exception {
         String a = TestEnv.write(new File(ext, "yydc/temp/a.mp3"), "A".getBytes()).getPath();
         String b = TestEnv.write(new File(ext, "yydc/temp/b.mp3"), "B".getBytes()).getPath();
-        AudioTools2.heBingMp3(a, b, ext + "/yydc/temp/1_c.mp3");
-        AudioTools2.heBingMp3(ext + "/yydc/temp/1_c.mp3", a, ext + "/yydc/temp/2_c.mp3");
+        AudioTools.heBingMp3(a, b, ext + "/yydc/temp/1_c.mp3");
+        AudioTools.heBingMp3(ext + "/yydc/temp/1_c.mp3", a, ext + "/yydc/temp/2_c.mp3");
         assertEquals("ABA", new String(Files.readAllBytes(new File(ext, "yydc/temp/2_c.mp3").toPath())));
         assertEquals("BA", new String(Files.readAllBytes(new File(AudioTools.hebingMp3File(Arrays.asList(b, a), "n/1")).toPath())));
     }

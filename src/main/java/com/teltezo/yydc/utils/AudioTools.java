@@ -10,9 +10,11 @@ import com.utils.sign.MD5Util;
 import cn.zhangtong.yunyindaochu.jni.Silk2mp3;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -51,7 +53,7 @@ public class AudioTools {
         target.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(target)) {
             for (String file : files) {
-                AudioTools2.append(out, file);
+                append(out, file);
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -62,5 +64,24 @@ public class AudioTools {
     /** Where an exported copy of source goes: the export folder, under source's name. */
     public static String getFileBakPath(String source) {
         return FileTools.getRootPath() + "/export/" + FileNameUtil.getName(source);
+    }
+
+    /** Writes target as first followed by second (mp3 frames play on across the joint). */
+    public static void heBingMp3(String first, String second, String target) throws IOException {
+        new File(target).getAbsoluteFile().getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(target)) {
+            append(out, first);
+            append(out, second);
+        }
+    }
+
+    static void append(OutputStream out, String file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        }
     }
 }

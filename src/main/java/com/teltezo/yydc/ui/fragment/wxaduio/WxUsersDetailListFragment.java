@@ -36,7 +36,7 @@ import com.teltezo.yydc.util.FileTypeUtils;
 import com.teltezo.yydc.util.NetLog;
 import com.teltezo.yydc.util.PowerDialogUtis;
 import com.teltezo.yydc.utils.AppCacheUtils;
-import com.teltezo.yydc.utils.AudioTools2;
+import com.teltezo.yydc.utils.AudioTools;
 import com.teltezo.yydc.utils.CacheSharedUtils;
 import com.teltezo.yydc.utils.PhoneInfoUtils;
 import com.teltezo.yydc.wx.bean.WxAccountInfo;
@@ -535,7 +535,7 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
             } else {
                 try {
                     String time = System.currentTimeMillis() + "_" + i;
-                    AudioTools2.heBingMp3(tmpdir, lastSourceFilePath, AUDIO_PLAY_TEMP_PATH + "/" + time + "_c.mp3");
+                    AudioTools.heBingMp3(tmpdir, lastSourceFilePath, AUDIO_PLAY_TEMP_PATH + "/" + time + "_c.mp3");
                     new File(tmpdir).delete();
                     new File(lastSourceFilePath).delete();
                     tmpdir = AUDIO_PLAY_TEMP_PATH + "/" + time + "_c.mp3";
