@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25 courses, J26 the course editor, J27 recharge, and server failures shown through XSubscriber. */
+/** Courses, the course editor, recharge, and server failures shown through XSubscriber. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class CourseTest {
@@ -58,7 +58,7 @@ public class CourseTest {
         TestEnv.reset();
     }
 
-    /** J26 "new": balance 0 refused, a test-paid balance lets the NUI stand-in transcribe; playing lights a sentence; rules of the dialogs. */
+    /** The editor, "new": balance 0 refused, a test-paid balance lets the NUI stand-in transcribe; playing lights a sentence; rules of the dialogs. */
     @Test
     public void newCourseIsTranscribedAndSaved() throws Exception {
         TestEnv.login("c1");
@@ -95,7 +95,7 @@ public class CourseTest {
         c.pause().stop().destroy();
     }
 
-    /** J25 with J26 "change": the saved course listed and shared; edited and shared from the editor; deleted after confirming. */
+    /** Courses with the editor's "change": the saved course listed and shared; edited and shared from the editor; deleted after confirming. */
     @Test
     public void courseIsListedSharedEditedAndDeleted() throws Exception {
         TestEnv.login("c2");
@@ -128,7 +128,7 @@ public class CourseTest {
         TestEnv.waitFor(() -> list.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
     }
 
-    /** J26 player: play, pause, play, leave and come back: play plays again; a skip leaves one progress timer. */
+    /** The editor's player: play, pause, play, leave and come back: play plays again; a skip leaves one progress timer. */
     @Test
     public void playAfterReturningPlaysAndSkipsKeepOneTimer() throws Exception {
         TestEnv.login("c5");
@@ -156,7 +156,7 @@ public class CourseTest {
         c.pause().stop().destroy();
     }
 
-    /** J26 "change": the course's audio at a URL (3 s to prepare) is prepared without holding up the screen, then plays. */
+    /** The editor, "change": the course's audio at a URL (3 s to prepare) is prepared without holding up the screen, then plays. */
     @Test
     public void remoteAudioIsPreparedWithoutHoldingUpTheScreen() throws Exception {
         TestEnv.login("c6");
@@ -175,7 +175,7 @@ public class CourseTest {
         return (MediaPlayer) TestEnv.field(FileTranscriberActivity.class, "mPlayer", a);
     }
 
-    /** J27: the data file's VIDEO2TEXT products with the server's pick preselected; another chosen; Alipay answers unpaid. */
+    /** Recharge: the data file's VIDEO2TEXT products with the server's pick preselected; another chosen; Alipay answers unpaid. */
     @Test
     public void rechargeListsProductsAndEndsUnpaid() throws Exception {
         TestEnv.login("c3");

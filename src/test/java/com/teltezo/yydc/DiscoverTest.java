@@ -76,7 +76,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The discover tab (J12–J19) and WeChatWorkActivity (J31), on storage and a database laid out here. */
+/** The discover tab and WeChatWorkActivity, on storage and a database laid out here. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
     static final String ACC = "0123456789abcdef0123456789abcdef";
@@ -99,7 +99,7 @@ public class DiscoverTest {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
-    /** J12 and issue 7: pull-to-refresh fills the three tables; QQ and WeChat Work scans skip files older than a day. */
+    /** Pull-to-refresh fills the three tables; QQ and WeChat Work scans skip files older than a day. */
     @Test
     public void pullToRefreshScansTheThreeAppsAndSkipsOldFiles() throws Exception {
         layStorage();
@@ -111,7 +111,7 @@ public class DiscoverTest {
         assertEquals("[v.silk 2 企业微信, w.docx 1 企业微信]", rows("we_work_msg").toString());
     }
 
-    /** J12's scanners: a QQ core scans again once its first scan is over; options made with the reload flag scan too. */
+    /** The pull-to-refresh scanners: a QQ core scans again once its first scan is over; options made with the reload flag scan too. */
     @Test
     public void scannersScanAgainAndWithTheReloadFlag() throws Exception {
         layStorage();
@@ -133,7 +133,7 @@ public class DiscoverTest {
         TestEnv.waitFor(() -> found.size() == 3);
     }
 
-    /** J13: 一键刷新 empties the tables and rescans everything with the counting dialog, not again within 30 s. */
+    /** 一键刷新 empties the tables and rescans everything with the counting dialog, not again within 30 s. */
     @Test
     public void oneKeyRefreshEmptiesAndRescansOncePer30s() throws Exception {
         layStorage();
@@ -153,7 +153,7 @@ public class DiscoverTest {
         assertEquals(4, rows("wx_msg").size());
     }
 
-    /** J14 (and the document paths the WeChat scan stores): grid by day, viewer at the tapped picture, share, video, kept when recreated. */
+    /** WeChat pictures (and the document paths the WeChat scan stores): grid by day, viewer at the tapped picture, share, video, kept when recreated. */
     @Test
     public void wechatPicturesByDayViewShareAndVideos() throws Exception {
         for (int i = 1; i <= 6; i++) jpeg(PIC + "p" + i + ".jpg", i * 60000L + (i == 6 ? 2 * 86400000L : 0));
@@ -183,7 +183,7 @@ public class DiscoverTest {
         }
     }
 
-    /** J14: share takes exactly one; delete is for VIPs and removes the file and the row. */
+    /** WeChat pictures: share takes exactly one; delete is for VIPs and removes the file and the row. */
     @Test
     public void pictureSelectionSharesOneAndDeletesOnlyForVip() throws Exception {
         File p1 = jpeg(PIC + "p1.jpg", 0);
@@ -208,7 +208,7 @@ public class DiscoverTest {
         assertFalse(p1.exists());
     }
 
-    /** J15: QQ opens on the tapped kind; tabs on qq_msg; a file opens and is deleted. */
+    /** QQ opens on the tapped kind; tabs on qq_msg; a file opens and is deleted. */
     @Test
     public void qqFilesInTabsOpenAndDelete() throws Exception {
         File doc = lay("Tencent/QQfile_recv/q.doc", 100, 0);
@@ -233,7 +233,7 @@ public class DiscoverTest {
         assertEquals(3, rows("qq_msg").size());
     }
 
-    /** J16: WeChat Work's tabs list we_work_msg by kind; re-created by the system, the voice tab keeps its kind. */
+    /** WeChat Work's tabs list we_work_msg by kind; re-created by the system, the voice tab keeps its kind. */
     @Test
     public void weWorkFilesInTabs() throws Exception {
         lay(WORK + "voicemsg/x/v.silk", 100, 0);
@@ -254,7 +254,7 @@ public class DiscoverTest {
         TestEnv.waitFor(() -> size(voices) == 2);
     }
 
-    /** J17: help centre and tutorial in the web viewer; the app is shared. */
+    /** Help centre and tutorial in the web viewer; the app is shared. */
     @Test
     public void helpPagesAndShareTheApp() throws Exception {
         View root = discover();
@@ -267,7 +267,7 @@ public class DiscoverTest {
         assertTrue(inner().getStringExtra(Intent.EXTRA_TEXT).startsWith("推荐一款好用的微信语音导出工具"));
     }
 
-    /** J18: count and size by kind; the confirmed kind's files and rows go. */
+    /** One-key clean: count and size by kind; the confirmed kind's files and rows go. */
     @Test
     public void oneKeyCleanDeletesTheConfirmedKind() throws Exception {
         layStorage();
@@ -282,7 +282,7 @@ public class DiscoverTest {
         assertTrue(TestEnv.screen(clean).contains("图片视频 | 0个  0B"));
     }
 
-    /** J19: public-account audio and mini-program voice (pictures left out): rows with their time, 听 plays, 下载 exports. */
+    /** Public-account audio and mini-program voice (pictures left out): rows with their time, 听 plays, 下载 exports. */
     @Test
     public void publicAudioAndAppletVoiceListenAndDownload() throws Exception {
         File song = lay(MM + ACC + "/music/s1", 300, 0);
@@ -308,7 +308,7 @@ public class DiscoverTest {
         assertEquals(2, size(applet.findViewById(R.id.recycle)));
     }
 
-    /** J31: the document-tree scan fills four tabs (a folder named like a picture can't be copied: left out); a voice plays, a picture opens BigImageActivity, a video and a file open; the voice tab, paged away, frees its player. */
+    /** WeChatWorkActivity: the document-tree scan fills four tabs (a folder named like a picture can't be copied: left out); a voice plays, a picture opens BigImageActivity, a video and a file open; the voice tab, paged away, frees its player. */
     @Test
     public void weChatWorkActivityScansTheTreeIntoFourTabs() throws Exception {
         String d16 = "0123456789abcdef", d32 = WORK + "filecache/" + d16 + d16 + "/";
@@ -338,7 +338,7 @@ public class DiscoverTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) TestEnv.field(WeWorkVoiceFragment.class, "mPlayer", voiceTab)).getState());
     }
 
-    /** J31: the system re-creates the screen (rotation, restore) on the voice tab, then on the file tab; the tabs keep their lists. */
+    /** WeChatWorkActivity: the system re-creates the screen (rotation, restore) on the voice tab, then on the file tab; the tabs keep their lists. */
     @Test
     public void weChatWorkTabsComeBackWhenRecreated() throws Exception {
         String d16 = "0123456789abcdef", d32 = WORK + "filecache/" + d16 + d16 + "/";

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1–J5: the launcher's login screen. */
+/** The launcher's login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -132,7 +132,7 @@ public class LoginTest {
         assertTrue(next.isFinishing());
     }
 
-    /** J4: a backend that answers the login with a failure status opens nothing and caches nothing. */
+    /** A backend that answers the login with a failure status opens nothing and caches nothing. */
     @Test
     public void loginRefusedByTheBackendShowsFailureAndStays() throws Exception {
         HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21–J24: the 合并 tab's screens, on exports made through the app's own export and merge. */
+/** The 合并 tab's screens, on exports made through the app's own export and merge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class MergeTest {
@@ -62,7 +62,7 @@ public class MergeTest {
         TestEnv.reset();
     }
 
-    /** J21: an export's voices under its header; check all / none; transcribe, share (one), merge (two or more), delete. */
+    /** An export's voices under its header; check all / none; transcribe, share (one), merge (two or more), delete. */
     @Test
     public void exportedVoices() throws Exception {
         View voices = scanned();
@@ -100,7 +100,7 @@ public class MergeTest {
         assertEquals(1, copies.list().length);
     }
 
-    /** J22 and issue 6: merges newest first, merged again, transcribed, shared; a delete lowers the total, never below 0. */
+    /** The merge page: merges newest first, merged again, transcribed, shared; a delete lowers the total, never below 0. */
     @Test
     public void mergePage() throws Exception {
         View voices = scanned();
@@ -139,7 +139,7 @@ public class MergeTest {
         assertEquals(0, mergeTotal());
     }
 
-    /** J22: a merge that fails (a note too long for a file name) says so; a merge export of 301 voices pages on to the last. */
+    /** A merge that fails (a note too long for a file name) says so; a merge export of 301 voices pages on to the last. */
     @Test
     public void mergePageShowsAFailedMergeAndPagesOn() throws Exception {
         File mp3 = TestEnv.write(new File(Environment.getExternalStorageDirectory(), "yydc/merge/m.mp3"), new byte[]{1});
@@ -168,7 +168,7 @@ public class MergeTest {
         TestEnv.waitFor(() -> data.size() == 301 && TestEnv.texts(rv).contains("m0"));
     }
 
-    /** J23: an exported picture by day; a tap views it, a long press shares it; share and delete behind the VIP check. */
+    /** An exported picture by day; a tap views it, a long press shares it; share and delete behind the VIP check. */
     @Test
     public void exportedPictures() throws Exception {
         scanned();
@@ -201,7 +201,7 @@ public class MergeTest {
         assertFalse(copy.exists());
     }
 
-    /** J24: a QQ document exported by date range; listed, opened, shared, deleted. */
+    /** A QQ document exported by date range; listed, opened, shared, deleted. */
     @Test
     public void exportedFiles() throws Exception {
         scanned();

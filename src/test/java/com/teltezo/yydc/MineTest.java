@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28–J30 and J32: the 我的 tab, its menu, the VIP upgrade and the checks behind it; a BaseFragmentActivity. */
+/** The 我的 tab, its menu, the VIP upgrade and the checks behind it; a BaseFragmentActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
@@ -69,7 +69,7 @@ public class MineTest {
         TestEnv.reset();
     }
 
-    /** J28 logged out, with the login checks of J29 and J30. */
+    /** 我的 logged out, with the login checks of its menu and 升级会员. */
     @Test
     public void loggedOutShowsTheLoginButtonAndAsksToLogInFirst() throws Exception {
         TestEnv.server();
@@ -93,7 +93,7 @@ public class MineTest {
         assertNull(next(index));
     }
 
-    /** J28 logged in: the user, the server's VIP info for a non-VIP, the menu cached. */
+    /** 我的 logged in: the user, the server's VIP info for a non-VIP, the menu cached. */
     @Test
     public void loggedInShowsTheUserAndTheServersVipInfo() throws Exception {
         TestEnv.login("m1");
@@ -107,7 +107,7 @@ public class MineTest {
         TestEnv.waitFor(() -> CacheSharedUtils.getInstance().getString("cache_menu", "").contains("我的消息"));
     }
 
-    /** J29: every menu row and the news icon. */
+    /** Every menu row and the news icon. */
     @Test
     public void menuRowsOpenTheirPages() throws Exception {
         String token = TestEnv.login("m2").access_token;
@@ -138,7 +138,7 @@ public class MineTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
     }
 
-    /** J29 while the menu request has failed: 推广收益 and the news icon open nothing, and the icon stays. */
+    /** While the menu request has failed: 推广收益 and the news icon open nothing, and the icon stays. */
     @Test
     public void menuRowsWaitForTheMenu() throws Exception {
         TestEnv.login("m5");
@@ -157,7 +157,7 @@ public class MineTest {
         }
     }
 
-    /** J30: 升级会员 lists the VIP products; Alipay ends unpaid; a WeChat reply reaches every subscriber. */
+    /** 升级会员 lists the VIP products; Alipay ends unpaid; a WeChat reply reaches every subscriber. */
     @Test
     public void upgradeListsVipProductsAndPaymentsEndUnpaid() throws Exception {
         TestEnv.login("m3");
@@ -209,7 +209,7 @@ public class MineTest {
         assertTrue(TestEnv.dialog(), TestEnv.dialog().contains("请选择语音"));
     }
 
-    /** J32. */
+    /** BingoActivity opens with its fireworks. */
     @Test
     public void bingoShowsFireworks() {
         BingoActivity bingo = Robolectric.setupActivity(BingoActivity.class);

@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The voice and contacts tabs and one contact's voices (J6–J11, J20) on voices scanned from folders laid out here. */
+/** The voice and contacts tabs and one contact's voices on voices scanned from folders laid out here. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
     static final String A1 = "0123456789abcdef0123456789abcdef", A2 = "fedcba9876543210fedcba9876543210";
@@ -168,7 +168,7 @@ public class VoiceTest {
         assertFalse(b1.exists() || b2.exists());
     }
 
-    /** J9: sharing a voice whose file is gone (no conversion) says so instead of crashing. */
+    /** Sharing a voice whose file is gone (no conversion) says so instead of crashing. */
     @Test
     public void sharingAVoiceWhoseFileIsGoneSaysSo() throws Exception {
         File gone = voice(A1, "wxid_a", 1, 2);
