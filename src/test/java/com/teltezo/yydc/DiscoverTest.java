@@ -32,14 +32,14 @@ import com.teltezo.yydc.ui.activity.WeChatWorkActivity;
 import com.teltezo.yydc.ui.fragment.MainDiscoverFragment;
 import com.teltezo.yydc.ui.fragment.file.WxImageFileItemFragment;
 import com.teltezo.yydc.ui.fragment.wework.WeWorkVoiceFragment;
-import com.teltezo.yydc.ui.fragment.wework.WeWorkVoicelListFragment;
+import com.teltezo.yydc.ui.fragment.wework.WeWorkVoiceListFragment;
 import com.teltezo.yydc.util.TimeUtil;
 import com.teltezo.yydc.utils.AudioTools;
 import com.teltezo.yydc.utils.CacheSharedUtils;
 import com.teltezo.yydc.wx.bean.QQMsgInfo;
 import com.teltezo.yydc.wx.bean.WeWorkMsgInfo;
 import com.teltezo.yydc.wx.bean.WxMsgInfo;
-import com.teltezo.yydc.wx.core.OneKeyLoadSerVice;
+import com.teltezo.yydc.wx.core.OneKeyLoadService;
 import com.teltezo.yydc.wx.core.WxScanMsgOptions11;
 import com.teltezo.yydc.wx.core.qq.QQScan;
 import com.teltezo.yydc.wx.core.qq.QQScanListener;
@@ -90,7 +90,7 @@ public class DiscoverTest {
         TestEnv.server();
         TestEnv.registerStorageProvider();
         TestEnv.reset();
-        TestEnv.waitFor(() -> !OneKeyLoadSerVice.isRuning);
+        TestEnv.waitFor(() -> !OneKeyLoadService.isRunning);
         ext = Environment.getExternalStorageDirectory();
     }
 
@@ -250,7 +250,7 @@ public class DiscoverTest {
         ActivityController<?> c = opened.get(opened.size() - 1);
         c.recreate();
         page((Activity) c.get(), 0);
-        RecyclerView voices = VoiceTest.find((FragmentActivity) c.get(), WeWorkVoicelListFragment.class).getView().findViewById(R.id.recycler_view);
+        RecyclerView voices = VoiceTest.find((FragmentActivity) c.get(), WeWorkVoiceListFragment.class).getView().findViewById(R.id.recycler_view);
         TestEnv.waitFor(() -> size(voices) == 2);
     }
 
@@ -294,7 +294,7 @@ public class DiscoverTest {
         Activity audio = next(root.findViewById(R.id.ll_public_audio));
         RecyclerView rv = audio.findViewById(R.id.recycle);
         assertEquals(1, size(rv));
-        assertEquals(TimeUtil.fromatDateChina(new Date(song.lastModified())), ((TextView) row(rv, 0).findViewById(R.id.tv_time)).getText());
+        assertEquals(TimeUtil.formatDateChina(new Date(song.lastModified())), ((TextView) row(rv, 0).findViewById(R.id.tv_time)).getText());
         row(rv, 0).findViewById(R.id.tv_listen).performClick();
         assertTrue(((MediaPlayer) TestEnv.field(PublicAudioActivity.class, "player", audio)).isPlaying());
         row(rv, 0).findViewById(R.id.tv_down).performClick();

@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Plays one voice at a time through ExoPlayerService and marks its row (isPlayering) in the lists
+ * Plays one voice at a time through ExoPlayerService and marks its row (isPlaying) in the lists
  * of the activity until it ends.
  */
 public class AudioPlayerManager {
@@ -61,13 +61,13 @@ public class AudioPlayerManager {
         }
     }
 
-    /** Sets isPlayering of the voice rows in items (and in collapsed groups); true when there were any. */
+    /** Sets isPlaying of the voice rows in items (and in collapsed groups); true when there were any. */
     private static boolean mark(List<?> items, int id) {
         boolean found = false;
         for (Object item : items) {
             if (item instanceof WxFileAdapterEntity) {
                 WxFileAdapterEntity entity = (WxFileAdapterEntity) item;
-                entity.isPlayering = id != -1 && id == idOf(entity.value);
+                entity.isPlaying = id != -1 && id == idOf(entity.value);
                 found = true;
             } else if (item instanceof IExpandable && ((IExpandable) item).getSubItems() != null) {
                 found |= mark(((IExpandable) item).getSubItems(), id);

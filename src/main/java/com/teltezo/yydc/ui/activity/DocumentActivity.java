@@ -3,7 +3,7 @@ package com.teltezo.yydc.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.teltezo.yydc.ui.fragment.audio.WxFileIExporttemFragment;
+import com.teltezo.yydc.ui.fragment.audio.WxFileExportItemFragment;
 
 import the.hanlper.base.base.activity.BaseFragmentActivity;
 import the.hanlper.base.base.fragment.BaseFragment;
@@ -22,6 +22,6 @@ public class DocumentActivity extends BaseFragmentActivity {
 
     @Override
     protected BaseFragment getBaseFragment() {
-        return WxFileIExporttemFragment.newInstance(4);
+        return WxFileExportItemFragment.newInstance(4);
     }
 }

@@ -136,7 +136,7 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
     private String where;
     private int MAX_TASKS = 1;
     private boolean mInit = false;
-    private HandlerThread mHanderThread;
+    private HandlerThread mHandlerThread;
     private Handler mHandler;
     private List<String> task_list = new ArrayList<>();
     private Timer timer;
@@ -145,11 +145,11 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
     File file;
     private CenterLayoutManager centerLayoutManager;//滚动居中
     private boolean toTextFinish = false;
-    int lastPostion = 0;
+    int lastPosition = 0;
     long fileTime;
     private ChangeNameDialog changeNameDialog;
     String compressPath;//压缩后的回去本地路径
-    String imagePaht = "";
+    String imagePath = "";
     String voiceToken = "";
     CourseVoiceBean voiceBean;
     List<FileTranscriberBean.FlashResultDTO.SentencesDTO> sentences = new ArrayList<>();
@@ -205,14 +205,14 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
             if (voiceBean.getListen_type() == 1) {
                 tv_set_pw.setText(voiceBean.getListen_pwd());
             }
-            imagePaht = voiceBean.getVoice_image();
+            imagePath = voiceBean.getVoice_image();
             mp3Url = voiceBean.getVoice_url();
-            if (!TextUtils.isEmpty(imagePaht)) {
+            if (!TextUtils.isEmpty(imagePath)) {
                 RequestOptions option = new RequestOptions()
                         .transform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(20)))
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(this)
-                        .load(imagePaht)
+                        .load(imagePath)
                         .apply(option)
                         .into(image_bjfm);
             }
@@ -261,9 +261,9 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
         }
         tv_end_time.setText(mm + ":" + ss);
         // Transcription tasks are started on this background looper, not on the UI thread.
-        mHanderThread = new HandlerThread("process_thread");
-        mHanderThread.start();
-        mHandler = new Handler(mHanderThread.getLooper());
+        mHandlerThread = new HandlerThread("process_thread");
+        mHandlerThread.start();
+        mHandler = new Handler(mHandlerThread.getLooper());
         initListener();
     }
 
@@ -300,9 +300,9 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
                         }
                     }
                     toTextAdapter.notifyDataSetChanged();
-                    centerLayoutManager.smoothScrollToPosition(recycle, new RecyclerView.State(), lastPostion, postion);
-                    if (lastPostion != postion)
-                        lastPostion = postion;
+                    centerLayoutManager.smoothScrollToPosition(recycle, new RecyclerView.State(), lastPosition, postion);
+                    if (lastPosition != postion)
+                        lastPosition = postion;
 
                 }
 
@@ -512,7 +512,7 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
                         .load(compressPath)
                         .apply(option)
                         .into(image_bjfm);
-                // imagePaht changes only when this upload answers, so a save made before then
+                // imagePath changes only when this upload answers, so a save made before then
                 // sends the previous cover.
                 upLoadPic(compressPath);
             }
@@ -541,7 +541,7 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
         // The timer reads the player, so it is stopped before the player is released.
         stopTimer();
         mPlayer.release();
-        mHanderThread.quitSafely();
+        mHandlerThread.quitSafely();
     }
 
     /**
@@ -630,7 +630,7 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
                     @Override
                     public void onSuccess(NetBean<String> netBean) {
                         Log.e("fhxx", "图片上传路径-->" + netBean.Data);
-                        imagePaht = netBean.Data;
+                        imagePath = netBean.Data;
 
                     }
                 });
@@ -729,7 +729,7 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
         // For a new course the size comes from the local file. Otherwise the stored value is sent
         // back.
         params.put("voice_byte", where.equals("new") ? file.length() : voiceBean.getVoice_byte());
-        params.put("voice_image", imagePaht);
+        params.put("voice_image", imagePath);
         params.put("voice_time", fileTime);
         params.put("voice_title", tv_title.getText().toString());
         params.put("voice_url", mp3Url);
@@ -747,7 +747,7 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
                         if (num == 2) {
                             // The share button is shown only in "change" mode, where voiceBean is
                             // set.
-                            toShare(FileTranscriberActivity.this, voiceBean.getShare_url(), tv_title.getText().toString(), tv_teacher.getText().toString().replace("讲师：", ""), imagePaht);
+                            toShare(FileTranscriberActivity.this, voiceBean.getShare_url(), tv_title.getText().toString(), tv_teacher.getText().toString().replace("讲师：", ""), imagePath);
                         } else {
                             finish();
                         }
@@ -927,7 +927,7 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
             Message message = new Message();
             message.what = 200;
             message.obj = result.asrResult;
-            mVocieHandler.sendMessage(message);
+            mVoiceHandler.sendMessage(message);
         } else if (event == Constants.NuiEvent.EVENT_ASR_ERROR) {
             Log.i(TAG, "error happened: " + resultCode);
             showText(asrView, "转换失败，请稍后重试");
@@ -941,23 +941,23 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
      * Created on the main looper. what 100 carries the playback position in whole seconds, and
      * what 200 carries the recognition JSON.
      */
-    private Handler mVocieHandler = new Handler() {
+    private Handler mVoiceHandler = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 100) {
                 // E.g. 125 becomes "02:05". Minutes are not capped at 59.
-                Integer INTgetCurrent = Integer.valueOf(msg.obj + "");
+                Integer current = Integer.valueOf(msg.obj + "");
                 String mm = "";
-                if (INTgetCurrent / 60 >= 10)
-                    mm = INTgetCurrent / 60 + "";
+                if (current / 60 >= 10)
+                    mm = current / 60 + "";
                 else
-                    mm = "0" + INTgetCurrent / 60;
+                    mm = "0" + current / 60;
                 String ss = "";
-                if (INTgetCurrent % 60 >= 10)
-                    ss = INTgetCurrent % 60 + "";
+                if (current % 60 >= 10)
+                    ss = current % 60 + "";
                 else
-                    ss = "0" + INTgetCurrent % 60;
+                    ss = "0" + current % 60;
                 tv_start_time.setText(mm + ":" + ss);
             } else if (msg.what == 200) {//语音转完字幕
                 Log.e("fhxx", "获取到--》" + msg.obj);
@@ -1038,7 +1038,7 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
                     Message msg = new Message();
                     msg.what = 100;
                     msg.obj = ms / 1000;
-                    mVocieHandler.sendMessage(msg);
+                    mVoiceHandler.sendMessage(msg);
                 }
 
 

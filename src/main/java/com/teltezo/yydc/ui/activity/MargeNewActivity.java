@@ -41,7 +41,7 @@ import com.teltezo.yydc.wx.bean.WxExportMsgInfo;
 import com.teltezo.yydc.wx.thread.MonitorThread;
 import com.teltezo.yydc.wx.thread.MyThreadPoolExecutor;
 import com.teltezo.yydc.wx.thread.ThreadManager;
-import com.teltezo.yydc.wx.util.DealLinistener;
+import com.teltezo.yydc.wx.util.DealMsgInfo;
 import com.teltezo.yydc.wx.util.DealMsgRunable;
 import com.teltezo.yydc.wx.util.DealTransMsgRunable;
 
@@ -179,7 +179,7 @@ public class MargeNewActivity extends BaseActivity {
                 // dropped. Every checked entry is converted before the count check below.
                 for (WxFileAdapterEntity wxFileAdapterEntity : data) {
                     if (wxFileAdapterEntity.isChecked) {
-                        DealLinistener value = (DealLinistener) wxFileAdapterEntity.value;
+                        DealMsgInfo value = (DealMsgInfo) wxFileAdapterEntity.value;
                         if (value.getTargetPath() != null) {
                             delList.add(value.getTargetPath());
                         } else {
@@ -454,7 +454,7 @@ public class MargeNewActivity extends BaseActivity {
                 switch (it.type) {
                     case 1:
 
-                        DealLinistener value = (DealLinistener) it.value;
+                        DealMsgInfo value = (DealMsgInfo) it.value;
                         // Tasks are submitted every time scrolling stops, for every type-1 entry
                         // in range, whether or not that entry was submitted before.
                         activityPool.submit(new DealMsgRunable(value) {

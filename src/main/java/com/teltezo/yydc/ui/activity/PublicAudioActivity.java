@@ -61,7 +61,7 @@ public class PublicAudioActivity extends BaseActivity {
         Collections.sort(paths, (a, b) -> Long.compare(new File(b).lastModified(), new File(a).lastModified()));
         List<String> times = new ArrayList<>();
         for (String path : paths) {
-            times.add(TimeUtil.fromatDateChina(new Date(new File(path).lastModified())));
+            times.add(TimeUtil.formatDateChina(new Date(new File(path).lastModified())));
         }
         PublicAudioAdapter adapter = new PublicAudioAdapter(times);
         RecyclerView recycle = findViewById(R.id.recycle);

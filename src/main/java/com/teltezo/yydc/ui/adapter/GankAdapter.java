@@ -19,13 +19,13 @@ public class GankAdapter extends BaseQuickAdapter<GankBean, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holper, GankBean item) {
+    protected void convert(BaseViewHolder helper, GankBean item) {
 
         // The "#who" prefix is passed on its own so only that part is coloured blue.
         String top = "#" + item.getWho() + "  ";
         String str = top + item.getDesc();
-        holper.setText(R.id.tv_content, StringUtils.SpannableString(StringUtils.Type.ForegroundColorSpan, str, top, ContextCompat.getColor(mContext, R.color.qmui_config_color_blue)));
-        NineGridView nineGridView = holper.getView(R.id.nine_grid);
+        helper.setText(R.id.tv_content, StringUtils.SpannableString(StringUtils.Type.ForegroundColorSpan, str, top, ContextCompat.getColor(mContext, R.color.qmui_config_color_blue)));
+        NineGridView nineGridView = helper.getView(R.id.nine_grid);
         // The image list comes first, then a ".jpg" url as a single picture, otherwise null.
         if (item.getImages() != null && item.getImages().size() >= 1) {
             nineGridView.setUrlList(item.getImages());

@@ -11,7 +11,7 @@ import cn.ibaijian.yydc.R;
 
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.teltezo.yydc.wx.util.DealLinistener;
+import com.teltezo.yydc.wx.util.DealMsgInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class LookPhotoViewPagerAdapter extends PagerAdapter {
     private Context context;
-    private List<DealLinistener> list;
+    private List<DealMsgInfo> list;
     private View[] arrayView;
 
-    public LookPhotoViewPagerAdapter(Context context, List<DealLinistener> list) {
+    public LookPhotoViewPagerAdapter(Context context, List<DealMsgInfo> list) {
         this.context = context;
         this.list = list;
         // A null list is treated as empty, so getCount is 0.

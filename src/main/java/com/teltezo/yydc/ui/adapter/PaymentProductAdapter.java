@@ -46,11 +46,11 @@ public class PaymentProductAdapter extends GBBaseBindAdapter<PaymentAdapterEntit
             imageZHS.setVisibility(View.VISIBLE);
         }
 
-        TextView orignPriceableView = helper.getView(cn.ibaijian.yydc.R.id.orgin_price_lable);
+        TextView originPriceLabelView = helper.getView(cn.ibaijian.yydc.R.id.orgin_price_lable);
         // An old_price of "0" means there is no original price, and the label is blanked.
         if (!"0".equalsIgnoreCase(menuBean.old_price)) {
             helper.setText(cn.ibaijian.yydc.R.id.orgin_price_lable, "￥" + menuBean.old_price);
-            TextPaint paint = orignPriceableView.getPaint();
+            TextPaint paint = originPriceLabelView.getPaint();
             // setFlags replaces all paint flags with just strike-through and anti-alias.
             paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {

@@ -41,12 +41,12 @@ public class VoicePayAdapter extends GBBaseBindAdapter<PaymentAdapterEntity, Bas
             tv.setVisibility(View.VISIBLE);
             tv.setText(menuBean.tip);
         }
-        TextView orignPriceableView = helper.getView(cn.ibaijian.yydc.R.id.orgin_price_lable);
+        TextView originPriceLabelView = helper.getView(cn.ibaijian.yydc.R.id.orgin_price_lable);
         // An old_price of "0" blanks the label; any other value is struck through, and setFlags
         // replaces all paint flags.
         if (!"0".equalsIgnoreCase(menuBean.old_price)) {
             helper.setText(cn.ibaijian.yydc.R.id.orgin_price_lable, "￥" + menuBean.old_price);
-            TextPaint paint = orignPriceableView.getPaint();
+            TextPaint paint = originPriceLabelView.getPaint();
             paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
             helper.setText(cn.ibaijian.yydc.R.id.orgin_price_lable, "");

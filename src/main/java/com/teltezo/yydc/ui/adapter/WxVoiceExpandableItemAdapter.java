@@ -42,7 +42,7 @@ import com.teltezo.yydc.utils.AudioPlayerManager;
 import com.teltezo.yydc.utils.AudioTools;
 import com.teltezo.yydc.wx.bean.WxMsgInfo;
 import com.teltezo.yydc.wx.bean.WxUserInfo;
-import com.teltezo.yydc.wx.util.DealLinistener;
+import com.teltezo.yydc.wx.util.DealMsgInfo;
 import com.teltezo.yydc.wx.util.DealTransMsgRunable;
 
 import io.reactivex.Maybe;
@@ -64,7 +64,7 @@ import the.hanlper.base.util.QMUIDialogUtil;
 import the.hanlper.base.widge.CircleTextView;
 
 /**
- * voice play list adaper
+ * voice play list adapter
  */
 public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
@@ -89,7 +89,7 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
     /**
      * if click title section ,ture to wxvoice user activity
      */
-    public boolean isCickUser = true;
+    public boolean isClickUser = true;
 
     /**
      * Only levels 0 and 1 get a layout; TYPE_PERSON has none registered here.
@@ -224,7 +224,7 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
             setTitle(wx.getWx_user_alias(), helper);
         }
         //set click user title
-        if (isCickUser) {
+        if (isClickUser) {
             //user name
             TextView titleView = helper.getView(R.id.tv_title);
             // Tags let the shared click handlers read the entity currently bound to this row.
@@ -274,7 +274,7 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
         TextView tvTimer = helper.getView(R.id.tv_time);
         // Drops the first 11 characters of the formatted date; a result shorter than that throws
         // StringIndexOutOfBoundsException.
-        tvTimer.setText(TimeUtil.fromatDateChina(new Date(
+        tvTimer.setText(TimeUtil.formatDateChina(new Date(
                 wxMsg.getCreated_time())).substring(11));
         // Messages flagged with isTimeRepeat show their time in red.
         if (a.isTimeRepeat) {
@@ -285,7 +285,7 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
         tvTimer.setVisibility(View.VISIBLE);
 
         //set audio paopao text
-        aduioPaopaoSetting(helper, (DealLinistener) a.value);
+        aduioPaopaoSetting(helper, (DealMsgInfo) a.value);
         //set player
         playerSetting(helper, a);
         //to share
@@ -317,7 +317,7 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
     private void toShare(View v) {
         ArrayList<String> imagePaths = new ArrayList<>();
         WxFileAdapterEntity entity = (WxFileAdapterEntity) v.getTag();
-        DealLinistener info = (DealLinistener) entity.value;
+        DealMsgInfo info = (DealMsgInfo) entity.value;
         if (info.getTargetPath() == null) {
             String result = AudioTools.silkToMp3(info.getSourcePath());
             if (result != null) {
@@ -481,7 +481,7 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
 
     }
 
-    public void aduioPaopaoSetting(BaseViewHolder helper, DealLinistener entity) {
+    public void aduioPaopaoSetting(BaseViewHolder helper, DealMsgInfo entity) {
         TextView tvBubble = helper.getView(R.id.tv_detail);
         // A zero duration shows no text and takes the width of a 10-second message.
         if (entity.getDuration() != 0) {
@@ -522,7 +522,7 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
      */
     public void playerSetting(BaseViewHolder helper, WxFileAdapterEntity a) {
         ImageView tvBofang = helper.getView(R.id.tv_bofang);
-        if (a.isPlayering) {
+        if (a.isPlaying) {
             tvBofang.setVisibility(View.VISIBLE);
             tvBofang.setBackgroundResource(R.drawable.channel_playing_animation);
             // The background must be the animation drawable set just above; a recycled row that is

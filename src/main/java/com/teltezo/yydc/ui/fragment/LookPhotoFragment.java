@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.ibaijian.yydc.R;
 
 import com.teltezo.yydc.ui.adapter.LookPhotoViewPagerAdapter;
-import com.teltezo.yydc.wx.util.DealLinistener;
+import com.teltezo.yydc.wx.util.DealMsgInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class LookPhotoFragment extends BaseFragment {
     TextView tv_selected;
 
     int index;
-    List<DealLinistener> list;
+    List<DealMsgInfo> list;
 
     @Override
     protected int getContentViewId() {
@@ -45,7 +45,7 @@ public class LookPhotoFragment extends BaseFragment {
     protected void initView(View view) {
         // The photo list and start position come from the host activity's intent. A missing "id"
         // gives -1.
-        list = (List<DealLinistener>) getActivity().getIntent().getSerializableExtra("data");
+        list = (List<DealMsgInfo>) getActivity().getIntent().getSerializableExtra("data");
         index = getActivity().getIntent().getIntExtra("id",-1);
         LookPhotoViewPagerAdapter viewPagerAdapter = new LookPhotoViewPagerAdapter(getActivity(), list);
         viewPager.setAdapter(viewPagerAdapter);

@@ -32,7 +32,7 @@ import com.teltezo.yydc.util.PowerDialogUtis;
 import com.teltezo.yydc.utils.CacheSharedUtils;
 import com.teltezo.yydc.wx.bean.QQMsgInfo;
 import com.teltezo.yydc.wx.bean.WxMsgInfo;
-import com.teltezo.yydc.wx.core.OneKeyLoadSerVice;
+import com.teltezo.yydc.wx.core.OneKeyLoadService;
 import com.teltezo.yydc.wx.core.SearchWxCore;
 import com.teltezo.yydc.wx.core.SycDealTransListener;
 import com.teltezo.yydc.wx.core.qq.QQScan;
@@ -73,7 +73,7 @@ public class MainDiscoverFragment extends BaseFragment implements View.OnClickLi
 
     SwipeRefreshLayout swipeRefreshLayout;
 
-    boolean isRuning;
+    boolean isRunning;
 
     private QMUIDialog loadingDialog;
 
@@ -97,13 +97,13 @@ public class MainDiscoverFragment extends BaseFragment implements View.OnClickLi
             public void onRefresh() {
                 // Set here and cleared by whichever callback comes first: the Wx finish or the QQ
                 // isFinish.
-                isRuning = true;
+                isRunning = true;
                 voiceTypeCount = 0;
                 favoriteTypeCount = 0;
                 fileTypeCount = 0;
                 refreshWx(0, true);
                 scanQQ();
-                OneKeyLoadSerVice.scanWork(0, false);
+                OneKeyLoadService.scanWork(0, false);
                 // The spinner stops right away. The scans started above keep running.
                 swipeRefreshLayout.setRefreshing(false);
                 showSuccessTips("已刷新");
@@ -121,7 +121,7 @@ public class MainDiscoverFragment extends BaseFragment implements View.OnClickLi
         try {
 
             // Exceptions from scanWork are printed and swallowed.
-            OneKeyLoadSerVice.scanWork(0, false);
+            OneKeyLoadService.scanWork(0, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,7 +145,7 @@ public class MainDiscoverFragment extends BaseFragment implements View.OnClickLi
             public void finish() {
                 // An exception thrown in finish is only printed.
                 try {
-                    isRuning = false;
+                    isRunning = false;
                     // unbind sets swipeRefreshLayout to null, and finish can arrive after the view
                     // is gone.
                     if (swipeRefreshLayout != null) {
@@ -181,7 +181,7 @@ public class MainDiscoverFragment extends BaseFragment implements View.OnClickLi
             @Override
             public boolean isFinish(QQScan qqScan) {
                 // Always returns false.
-                isRuning = false;
+                isRunning = false;
                 return false;
             }
         });
@@ -315,7 +315,7 @@ public class MainDiscoverFragment extends BaseFragment implements View.OnClickLi
     }
 
     //帮助中心
-    public void toNewHelo() {
+    public void toHelpCenter() {
         BaseWebExplorerActivity.newInstance(_mActivity, "帮助中心", "http://app.example//html/kefu.html");
     }
 
@@ -389,8 +389,8 @@ public class MainDiscoverFragment extends BaseFragment implements View.OnClickLi
             // "once_open" stays absent from here until refershFinish saves it as false.
             CacheSharedUtils.getInstance().remove("once_open");
             // The static flag is cleared before refresh() is called.
-            OneKeyLoadSerVice.isRuning = false;
-            OneKeyLoadSerVice.refresh();
+            OneKeyLoadService.isRunning = false;
+            OneKeyLoadService.refresh();
             CacheSharedUtils.getInstance().save("refresh", System.currentTimeMillis());
             createLoadDialog();
         } catch (Exception e) {

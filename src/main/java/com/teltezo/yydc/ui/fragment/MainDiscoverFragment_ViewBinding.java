@@ -103,12 +103,12 @@ public class MainDiscoverFragment_ViewBinding implements Unbinder {
         target.weWork();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_bzzx, "method 'toNewHelo'");
+    view = Utils.findRequiredView(source, R.id.ll_bzzx, "method 'toHelpCenter'");
     llBzzx = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.toNewHelo();
+        target.toHelpCenter();
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_new_help, "method 'toNewHelp'");

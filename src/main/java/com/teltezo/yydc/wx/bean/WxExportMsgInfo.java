@@ -4,7 +4,7 @@ import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.Ignore;
 import android.arch.persistence.room.PrimaryKey;
 
-import com.teltezo.yydc.wx.util.DealLinistener;
+import com.teltezo.yydc.wx.util.DealMsgInfo;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * (file_tag "img").
  */
 @Entity(tableName = "wx_export_msg")
-public class WxExportMsgInfo implements DealLinistener, Serializable {
+public class WxExportMsgInfo implements DealMsgInfo, Serializable {
     @PrimaryKey(autoGenerate = true)
     private int id;
     private long export_id;

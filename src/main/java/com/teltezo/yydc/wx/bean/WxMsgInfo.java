@@ -6,7 +6,7 @@ import android.arch.persistence.room.Index;
 import android.arch.persistence.room.PrimaryKey;
 
 import com.teltezo.yydc.util.Android11FileUriUtils;
-import com.teltezo.yydc.wx.util.DealLinistener;
+import com.teltezo.yydc.wx.util.DealMsgInfo;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ import java.io.Serializable;
  * once, so a rescan does not add it again.
  */
 @Entity(tableName = "wx_msg", indices = {@Index(value = "file_path", unique = true)})
-public class WxMsgInfo implements DealLinistener, Serializable {
+public class WxMsgInfo implements DealMsgInfo, Serializable {
     @PrimaryKey(autoGenerate = true)
     private int id;
     /** account folder the file was found under */

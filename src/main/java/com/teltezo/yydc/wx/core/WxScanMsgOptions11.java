@@ -23,7 +23,7 @@ public class WxScanMsgOptions11 {
 
 
     public static final String ERROR_REMIND = "没有发现可用的文件存储器";
-    public static final String ERROR_FILE_WIRTE = "写文件异常";
+    public static final String ERROR_FILE_WRITE = "写文件异常";
 
     public static String distory = "tencent";
     public static String distoryMsg = "MicroMsg";
@@ -170,7 +170,7 @@ public class WxScanMsgOptions11 {
 
         DocumentFile dfDownload = FolderParsing11.getWechatDownloadFolder();
         if (dfDownload != null) {
-            analysisType(wxUser, dfDownload, 1, null, getLasModifyData(wxUser, isAllReload));// 文件资料扫描
+            analysisType(wxUser, dfDownload, 1, null, getLastModifyData(wxUser, isAllReload));// 文件资料扫描
         }
 
 
@@ -198,7 +198,7 @@ public class WxScanMsgOptions11 {
 
         if (scanType == 0 || scanType == 3) {
             try {
-                sacnFavorite(isAllReload, wxUser, origin_file_path, distoryFavorite, 3);
+                scanFavorite(isAllReload, wxUser, origin_file_path, distoryFavorite, 3);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -220,7 +220,7 @@ public class WxScanMsgOptions11 {
 
         DocumentFile documentFile = FolderParsing11.getWechatVideoFolder(wxUser);
         String filetype = null;
-        analysisType(wxUser, documentFile, dataType, filetype, getLasModifyData(wxUser, isAllReload));
+        analysisType(wxUser, documentFile, dataType, filetype, getLastModifyData(wxUser, isAllReload));
 
     }
 
@@ -236,7 +236,7 @@ public class WxScanMsgOptions11 {
         // The df argument is not used; the voice folder is looked up by account name.
         DocumentFile documentFile = FolderParsing11.getWechatVoice2Folder(wxUser);
         String filetype = null;
-        analysisVoice(wxUser, documentFile, dataType1, filetype, getLasModifyData(wxUser, isAllReload));
+        analysisVoice(wxUser, documentFile, dataType1, filetype, getLastModifyData(wxUser, isAllReload));
 
 
     }
@@ -247,7 +247,7 @@ public class WxScanMsgOptions11 {
      * the same time window. After a full reload stores 0, later calls also return 0, because 0 >=
      * 0 passes the cached check.
      */
-    public long getLasModifyData(String tag, boolean isAllReload) {
+    public long getLastModifyData(String tag, boolean isAllReload) {
 
         if (isAllReload) {
             lastUpdateTime = 0;
@@ -261,7 +261,7 @@ public class WxScanMsgOptions11 {
     }
 
 
-    private void sacnFavorite(boolean isAllReload, String wxUser, String origin_file_path, String dataType, int fileDataType) throws IOException {
+    private void scanFavorite(boolean isAllReload, String wxUser, String origin_file_path, String dataType, int fileDataType) throws IOException {
     }
 
     public boolean analysisVoice(String wxUser, DocumentFile folderDoc, int date_type, String suffix, long lastModifyDate) throws IOException {

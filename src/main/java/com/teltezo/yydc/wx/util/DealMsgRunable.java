@@ -5,9 +5,9 @@ package com.teltezo.yydc.wx.util;
  */
 public abstract class DealMsgRunable implements Runnable {
 
-    protected DealLinistener wxMsgInfo;
+    protected DealMsgInfo wxMsgInfo;
 
-    public DealMsgRunable(DealLinistener wxMsgInfo) {
+    public DealMsgRunable(DealMsgInfo wxMsgInfo) {
         this.wxMsgInfo = wxMsgInfo;
     }
 }

@@ -18,12 +18,12 @@ import java.io.IOException;
 public class DealTransMsgRunable {
 
     /** Converts the voice into its target path (mp3) and fills in its duration. */
-    public static void transFunction(DealLinistener msg) {
+    public static void transFunction(DealMsgInfo msg) {
         transFunction(msg, false);
     }
 
     /** With onlyDuration the voice is not converted; only a missing duration is filled in. */
-    public static void transFunction(DealLinistener msg, boolean onlyDuration) {
+    public static void transFunction(DealMsgInfo msg, boolean onlyDuration) {
         if (!onlyDuration && msg.getTargetPath() == null) {
             msg.setTargetPath(AudioTools.silkToMp3(msg.getSourcePath()));
         }

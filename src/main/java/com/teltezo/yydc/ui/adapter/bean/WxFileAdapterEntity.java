@@ -16,7 +16,7 @@ public class WxFileAdapterEntity<T> implements MultiItemEntity {
     public boolean isChecked;
     /** another row has the same time */
     public boolean isTimeRepeat;
-    public boolean isPlayering;
+    public boolean isPlaying;
     /** a header's check, applied to the rows under it */
     public boolean isCheckedMyDate;
     private int exportId;

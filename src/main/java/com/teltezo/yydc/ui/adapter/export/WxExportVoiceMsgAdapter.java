@@ -60,7 +60,7 @@ public class WxExportVoiceMsgAdapter extends GBBaseBindAdapter<WxFileAdapterEnti
         WxUserInfo wx = user == null ? null : App.getMy().getAppDatabase().wxUserInfoDao().findWxByAccount(user);
         helper.setText(R.id.tv_title, wx != null ? wx.getWx_user_alias() : user != null ? user : info.getFile_tag());
         TextView tvTime = helper.getView(R.id.tv_time);
-        tvTime.setText(TimeUtil.fromatDateChina(new Date(info.getCreated_time())));
+        tvTime.setText(TimeUtil.formatDateChina(new Date(info.getCreated_time())));
         tvTime.setTextColor(item.isTimeRepeat ? Color.RED : Color.parseColor("#999999"));
         helper.setText(R.id.tv_detail, info.getDuration() != 0 ? String.format("%d″", info.getDuration()) : "▶");
         helper.getView(R.id.tv_detail).setOnClickListener(v -> {

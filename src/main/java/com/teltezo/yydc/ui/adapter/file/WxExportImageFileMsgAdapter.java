@@ -12,7 +12,7 @@ import com.gb.bind.adapter.GBBaseBindAdapter;
 import com.gb.bind.annotations.BindItem;
 import com.teltezo.yydc.event.WxVoiceAdapterCheckChangeEvent;
 import com.teltezo.yydc.ui.adapter.bean.WxFileAdapterEntity;
-import com.teltezo.yydc.wx.bean.DocFileTypeCacl;
+import com.teltezo.yydc.wx.bean.DocFileTypeCalc;
 import com.teltezo.yydc.wx.bean.WxExportMsgInfo;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class WxExportImageFileMsgAdapter extends GBBaseBindAdapter<WxFileAdapter
         WxExportMsgInfo info = (WxExportMsgInfo) item.value;
         ImageView imageView = helper.getView(R.id.iv_image);
         Glide.with(imageView).load(info.getFile_path()).into(imageView);
-        helper.getView(R.id.tv_video).setVisibility(DocFileTypeCacl.caclType(info) == 6 ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.tv_video).setVisibility(DocFileTypeCalc.calcType(info) == 6 ? View.VISIBLE : View.GONE);
         CheckBox checkBox = helper.getView(R.id.cb_check_selected);
         // Detached first so restoring a recycled row's state posts nothing.
         checkBox.setOnCheckedChangeListener(null);

@@ -13,9 +13,9 @@ import com.gb.bind.annotations.BindItem;
 import com.teltezo.yydc.event.WxVoiceAdapterCheckChangeEvent;
 import com.teltezo.yydc.event.WxVoiceAdapterCheckDateEvent;
 import com.teltezo.yydc.ui.adapter.bean.WxFileAdapterEntity;
-import com.teltezo.yydc.wx.bean.DocFileTypeCacl;
+import com.teltezo.yydc.wx.bean.DocFileTypeCalc;
 import com.teltezo.yydc.wx.bean.WxMsgInfo;
-import com.teltezo.yydc.wx.util.DealLinistener;
+import com.teltezo.yydc.wx.util.DealMsgInfo;
 
 import java.util.List;
 
@@ -45,8 +45,8 @@ public class WxImageFileMsgAdapter extends GBBaseBindAdapter<WxFileAdapterEntity
     @BindItem(layout = R.layout.item_image_file, type = 1)
     public void file(BaseViewHolder helper, WxFileAdapterEntity item) {
         ImageView imageView = helper.getView(R.id.iv_image);
-        Glide.with(imageView).load(((DealLinistener) item.value).getSourcePath()).into(imageView);
-        helper.getView(R.id.tv_video).setVisibility(DocFileTypeCacl.caclType((WxMsgInfo) item.value) == 6 ? View.VISIBLE : View.GONE);
+        Glide.with(imageView).load(((DealMsgInfo) item.value).getSourcePath()).into(imageView);
+        helper.getView(R.id.tv_video).setVisibility(DocFileTypeCalc.calcType((WxMsgInfo) item.value) == 6 ? View.VISIBLE : View.GONE);
         CheckBox checkBox = helper.getView(R.id.cb_check_selected);
         checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isChecked);

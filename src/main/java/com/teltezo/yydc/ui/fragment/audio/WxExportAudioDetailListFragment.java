@@ -24,7 +24,7 @@ import com.teltezo.yydc.utils.AudioTools;
 import com.teltezo.yydc.wx.bean.FileNameUtil;
 import com.teltezo.yydc.wx.bean.WxExportInfo;
 import com.teltezo.yydc.wx.bean.WxExportMsgInfo;
-import com.teltezo.yydc.wx.util.DealLinistener;
+import com.teltezo.yydc.wx.util.DealMsgInfo;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -305,7 +305,7 @@ public class WxExportAudioDetailListFragment extends BaseListFragment {
             showFailTips(list.size() == 0 ? none : many);
             return null;
         }
-        DealLinistener value = (DealLinistener) list.get(0).value;
+        DealMsgInfo value = (DealMsgInfo) list.get(0).value;
         return value.getTargetPath() != null ? value.getTargetPath() : AudioTools.silkToMp3(value.getSourcePath());
     }
 

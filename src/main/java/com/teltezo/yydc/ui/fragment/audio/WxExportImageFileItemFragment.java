@@ -30,11 +30,11 @@ import com.teltezo.yydc.util.NetLog;
 import com.teltezo.yydc.util.PowerDialogUtis;
 import com.teltezo.yydc.util.TimeUtil;
 import com.teltezo.yydc.utils.AudioTools;
-import com.teltezo.yydc.wx.bean.DocFileTypeCacl;
+import com.teltezo.yydc.wx.bean.DocFileTypeCalc;
 import com.teltezo.yydc.wx.bean.FileType;
 import com.teltezo.yydc.wx.bean.WxExportMsgInfo;
 import com.teltezo.yydc.wx.bean.WxMsgInfo;
-import com.teltezo.yydc.wx.util.DealLinistener;
+import com.teltezo.yydc.wx.util.DealMsgInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -147,7 +147,7 @@ public class WxExportImageFileItemFragment extends BaseListFragment  {
                     WxExportMsgInfo wim=(WxExportMsgInfo)wfae.value;
                     // Only results 5 and 6 react to a tap: 5 opens the image viewer and 6 plays
                     // the file as a video. Any other value does nothing.
-                    int i=DocFileTypeCacl.caclType(wim);
+                    int i=DocFileTypeCalc.calcType(wim);
                     switch (i) {
                         case 5: {
                             try {
@@ -186,10 +186,10 @@ public class WxExportImageFileItemFragment extends BaseListFragment  {
     }
 
 
-    public void showShare(DealLinistener dl) {
+    public void showShare(DealMsgInfo dl) {
         int type= FileType.queryType(dl.getSourcePath());
         if(type==2){
-            shareImge(dl.getSourcePath());
+            shareImage(dl.getSourcePath());
         }else {
 
 
@@ -213,7 +213,7 @@ public class WxExportImageFileItemFragment extends BaseListFragment  {
         }
     }
 
-    public void shareImge(String images){
+    public void shareImage(String images){
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
         oks.setTitle(getActivity().getString(R.string.share));
@@ -242,7 +242,7 @@ public class WxExportImageFileItemFragment extends BaseListFragment  {
                         NetLog.d("扫描："+page +" size :" +data.size()+" result:"+wxMsgInfos.size());
                         for (WxExportMsgInfo wxMsgInfo : wxMsgInfos) {
                             // The header is added before the item so it comes first in data.
-                            createTimestmp(wxMsgInfo);
+                            createTimestamp(wxMsgInfo);
                             WxFileAdapterEntity wfae = new WxFileAdapterEntity<>();
                             wfae.type = 1;
                             wfae.time=wxMsgInfo.getCreated_time();
@@ -272,33 +272,33 @@ public class WxExportImageFileItemFragment extends BaseListFragment  {
     }
 
     // Adds a date header entry when the item starts a new day
-    public boolean createTimestmp(WxExportMsgInfo wxMsgInfo){
-        String now= TimeUtil.fromatDateChinaYMD(wxMsgInfo.getCreated_time());
-        boolean retult=true;
+    public boolean createTimestamp(WxExportMsgInfo wxMsgInfo){
+        String now= TimeUtil.formatDateChinaYMD(wxMsgInfo.getCreated_time());
+        boolean result=true;
         // An empty list always gets a header first.
         if(data.size()==0){
-            retult=true;
+            result=true;
         }else{
             WxFileAdapterEntity last=data.get(data.size()-1);
 
             // If the last entry is already a header, none is added, so two headers never sit next
             // to each other.
             if(last.type==0){
-                retult=false;
+                result=false;
             }else{
-                String lastData=TimeUtil.fromatDateChinaYMD(last.time);
+                String lastData=TimeUtil.formatDateChinaYMD(last.time);
                 // Days are compared by their formatted year-month-day strings, so items from the
                 // same calendar day share one header.
-                retult= now.equalsIgnoreCase(lastData)?false:true;
+                result= now.equalsIgnoreCase(lastData)?false:true;
             }
         }
-        if(retult){
+        if(result){
             WxFileAdapterEntity<String> wfae = new WxFileAdapterEntity<>();
             wfae.type = 0;
             wfae.value = now;
             data.add(wfae);
         }
-        return retult;
+        return result;
     }
 
 
@@ -317,12 +317,12 @@ public class WxExportImageFileItemFragment extends BaseListFragment  {
         if(end>=data.size()){
             end=data.size()-1;
         }
-        List<DealLinistener> imgs=new LinkedList<>();
+        List<DealMsgInfo> imgs=new LinkedList<>();
         int index=0;
         for(int i=start;i<=end;i++){
             WxFileAdapterEntity wfae = data.get(i);
             if(wfae.type==1){
-                imgs.add((DealLinistener)wfae.value);
+                imgs.add((DealMsgInfo)wfae.value);
             }
             // The match is by reference against the adapter's item at position. If it is never
             // found, index stays 0.
@@ -360,7 +360,7 @@ public class WxExportImageFileItemFragment extends BaseListFragment  {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void checkBoxChange(WxVoiceAdapterCheckChangeEvent wavce){
+    public void checkBoxChange(WxVoiceAdapterCheckChangeEvent event){
         NetLog.d("WxVoiceAdapterCheckChangeEvent");
         int i=0;
         for(WxFileAdapterEntity wfae:data){
@@ -408,7 +408,7 @@ public class WxExportImageFileItemFragment extends BaseListFragment  {
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             int type=FileType.queryType(wim.getSourcePath());
             if (type == 2) {
-                shareImge(wim.getSourcePath());
+                shareImage(wim.getSourcePath());
                 return;
             }
             if (type== 5) {

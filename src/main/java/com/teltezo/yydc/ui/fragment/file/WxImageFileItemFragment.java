@@ -34,11 +34,11 @@ import com.teltezo.yydc.util.NetLog;
 import com.teltezo.yydc.util.PowerDialogUtis;
 import com.teltezo.yydc.util.TimeUtil;
 import com.teltezo.yydc.utils.AudioTools;
-import com.teltezo.yydc.wx.bean.DocFileTypeCacl;
+import com.teltezo.yydc.wx.bean.DocFileTypeCalc;
 import com.teltezo.yydc.wx.bean.FileType;
 import com.teltezo.yydc.wx.bean.WxExportMsgInfo;
 import com.teltezo.yydc.wx.bean.WxMsgInfo;
-import com.teltezo.yydc.wx.util.DealLinistener;
+import com.teltezo.yydc.wx.util.DealMsgInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -168,7 +168,7 @@ public class WxImageFileItemFragment extends BaseListFragment {
                 // here.
                 if(adapterEntity.type == 1){
                     WxMsgInfo wxMsgInfo = (WxMsgInfo) adapterEntity.value;
-                    int type = DocFileTypeCacl.caclType(wxMsgInfo);
+                    int type = DocFileTypeCalc.calcType(wxMsgInfo);
                     switch (type){
                         // Category 5 opens the in-app image viewer, and category 6 plays the file
                         // through PictureSelector. Other categories do nothing on tap.
@@ -210,7 +210,7 @@ public class WxImageFileItemFragment extends BaseListFragment {
     }
 
 
-    public void showShare(DealLinistener msg) {
+    public void showShare(DealMsgInfo msg) {
 
         NetLog.i("filecache", msg.getSourcePath());
         // A "jpg" extension forces the image path, whatever FileType.queryType returned.
@@ -220,7 +220,7 @@ public class WxImageFileItemFragment extends BaseListFragment {
             fileType = 2;
         }
         if (fileType == 2) {
-            shareImge(msg.getSourcePath());
+            shareImage(msg.getSourcePath());
         } else {
             try {
                 Intent intentSend = new Intent();
@@ -247,7 +247,7 @@ public class WxImageFileItemFragment extends BaseListFragment {
     }
 
 
-    public void shareImge(String path) {
+    public void shareImage(String path) {
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
         oks.setTitle(getActivity().getString(R.string.share));
@@ -264,7 +264,7 @@ public class WxImageFileItemFragment extends BaseListFragment {
     public boolean initTestData() {
         app.getAppDatabase()
                 .wxMsgDao()
-                .findWxDataTypeMsgInSync(4, page++ * pageSize, pageSize, DocFileTypeCacl.typeImageToExtends(type))
+                .findWxDataTypeMsgInSync(4, page++ * pageSize, pageSize, DocFileTypeCalc.typeImageToExtends(type))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<WxMsgInfo>>() {
                     @Override
@@ -276,13 +276,13 @@ public class WxImageFileItemFragment extends BaseListFragment {
                             if (filterMsg(msgInfo)) continue;
 
                             if(type != 0){
-                                int caclType = DocFileTypeCacl.caclType(msgInfo);
-                                if(type != caclType) continue;
+                                int calcType = DocFileTypeCalc.calcType(msgInfo);
+                                if(type != calcType) continue;
                             }
 
 
 
-                            createTimestmp(msgInfo);
+                            createTimestamp(msgInfo);
                             WxFileAdapterEntity msgEntity = new WxFileAdapterEntity();
                             msgEntity.type = 1;
                             msgEntity.time = msgInfo.getCreated_time();
@@ -318,13 +318,13 @@ public class WxImageFileItemFragment extends BaseListFragment {
      * different day. If the last entry is already a header, nothing is added. Only neighbouring
      * entries are compared, so rows that return to an earlier date get another header.
      */
-    public boolean createTimestmp(WxMsgInfo msgInfo) {
-        String date = TimeUtil.fromatDateChinaYMD(msgInfo.getCreated_time());
+    public boolean createTimestamp(WxMsgInfo msgInfo) {
+        String date = TimeUtil.formatDateChinaYMD(msgInfo.getCreated_time());
         boolean isCreate = false;
         if (data.size() != 0) {
             WxFileAdapterEntity lastEntity = data.get(data.size()-1);
             if (lastEntity.type != 0) {
-                if (!date.equalsIgnoreCase(TimeUtil.fromatDateChinaYMD(lastEntity.time))) {
+                if (!date.equalsIgnoreCase(TimeUtil.formatDateChinaYMD(lastEntity.time))) {
                     isCreate = true;
                 }
             }
@@ -352,11 +352,11 @@ public class WxImageFileItemFragment extends BaseListFragment {
         if(endIndex >= data.size()) endIndex = data.size()-1;
 
         int result_page = 0;
-        LinkedList<DealLinistener> weChatMsgInfos = new LinkedList<>();
+        LinkedList<DealMsgInfo> weChatMsgInfos = new LinkedList<>();
         for(int i =startIndex;i <= endIndex;i++){
             WxFileAdapterEntity adapterEntity = data.get(i);
             if(adapterEntity.type ==1){
-                weChatMsgInfos.add((DealLinistener)adapterEntity.value);
+                weChatMsgInfos.add((DealMsgInfo)adapterEntity.value);
             }
             // Matched by reference, so result_page is the tapped item's index among the messages
             // only, with headers skipped.

@@ -129,7 +129,7 @@ public class QQFileItemFragment extends BaseListFragment {
                         adapter.getData().clear();
                     }
                     for (WxMsgInfo msgBean : msgBeans) {
-                        createTimestmp(msgBean);
+                        createTimestamp(msgBean);
                         WxFileAdapterEntity entity = new WxFileAdapterEntity<WxMsgInfo>();
                         entity.type = 1;
                         entity.time = msgBean.getCreated_time();
@@ -145,9 +145,9 @@ public class QQFileItemFragment extends BaseListFragment {
     /**
      * Adds a day header when the list is empty or the last entry is of another day.
      */
-    public boolean createTimestmp(WxMsgInfo msgInfo) {
-        String date = TimeUtil.fromatDateChinaYMD(msgInfo.getCreated_time());
-        if (data.size() != 0 && date.equalsIgnoreCase(TimeUtil.fromatDateChinaYMD(data.get(data.size() - 1).time))) {
+    public boolean createTimestamp(WxMsgInfo msgInfo) {
+        String date = TimeUtil.formatDateChinaYMD(msgInfo.getCreated_time());
+        if (data.size() != 0 && date.equalsIgnoreCase(TimeUtil.formatDateChinaYMD(data.get(data.size() - 1).time))) {
             return false;
         }
         WxFileAdapterEntity timeEntity = new WxFileAdapterEntity();
@@ -256,7 +256,7 @@ public class QQFileItemFragment extends BaseListFragment {
             }
             WxMsgInfo info = (WxMsgInfo) item.value;
             helper.setText(R.id.tv_name, info.getFile_name())
-                    .setText(R.id.tv_size, FileTools.getSize(info.getFile_size()) + "  " + TimeUtil.fromatDateChina(new Date(info.getCreated_time())));
+                    .setText(R.id.tv_size, FileTools.getSize(info.getFile_size()) + "  " + TimeUtil.formatDateChina(new Date(info.getCreated_time())));
             CheckBox checkBox = helper.getView(R.id.cb_check_selected);
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(item.isChecked);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.teltezo.yydc.App;
 import com.teltezo.yydc.ui.adapter.bean.WxFileAdapterEntity;
 import com.teltezo.yydc.ui.fragment.file.WxImageFileItemFragment;
-import com.teltezo.yydc.wx.bean.DocFileTypeCacl;
+import com.teltezo.yydc.wx.bean.DocFileTypeCalc;
 import com.teltezo.yydc.wx.bean.QQMsgInfo;
 import com.teltezo.yydc.wx.bean.WxMsgInfo;
 
@@ -38,8 +38,8 @@ public class QQImageFileItemFragment extends WxImageFileItemFragment {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(msgBeans -> {
                     for (WxMsgInfo msgBean : msgBeans) {
-                        if (DocFileTypeCacl.caclType(msgBean) != kind) continue;
-                        createTimestmp(msgBean);
+                        if (DocFileTypeCalc.calcType(msgBean) != kind) continue;
+                        createTimestamp(msgBean);
                         WxFileAdapterEntity entity = new WxFileAdapterEntity<WxMsgInfo>();
                         entity.type = 1;
                         entity.time = msgBean.getCreated_time();

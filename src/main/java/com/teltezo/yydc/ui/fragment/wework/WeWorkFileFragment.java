@@ -50,7 +50,7 @@ public class WeWorkFileFragment extends BaseTitleTabFragment {
             } else if (Constant.qqFileType[i] == 5) {
                 fragments.add(WeWorkImageFileItemFragment.newInstance(Constant.qqFileType[i]));
             } else if (Constant.qqFileType[i] == 2) {
-                fragments.add(WeWorkVoicelListFragment.newInstance(Constant.qqFileType[i]));
+                fragments.add(WeWorkVoiceListFragment.newInstance(Constant.qqFileType[i]));
             } else {
                 fragments.add(WeWorkFileItemFragment.newInstance(Constant.qqFileType[i]));
             }

@@ -61,7 +61,7 @@ public class WeWorkFileItemFragment extends QQFileItemFragment{
                         NetLog.d("扫描：" + page + " size :" + data.size() + " result:" + msgBeans.size());
 
                         for (WxMsgInfo msgBean : msgBeans) {
-                            createTimestmp(msgBean);
+                            createTimestamp(msgBean);
                             WxFileAdapterEntity wxFileAdapterEntity = new WxFileAdapterEntity<WxMsgInfo>();
                             wxFileAdapterEntity.type = 1;
                             wxFileAdapterEntity.time = msgBean.getCreated_time();

@@ -94,7 +94,7 @@ public class WxVoiceDetailListFragment extends BaseListFragment {
         mSwipeRefresh.setOnRefreshListener(this::reload);
 
         fileUser = getArguments() == null ? null : getArguments().getString("fileUser");
-        adapter.isCickUser = fileUser == null;
+        adapter.isClickUser = fileUser == null;
         if (fileUser != null) {
             mTopLayout.setTitle(getArguments().getString("name"));
             mTopLayout.addLeftBackImageButton().setOnClickListener(v -> onBackPressed());
@@ -123,7 +123,7 @@ public class WxVoiceDetailListFragment extends BaseListFragment {
      */
     protected void showPage(List<WxMsgInfo> list) {
         for (WxMsgInfo msg : list) {
-            createTimestmp(msg);
+            createTimestamp(msg);
             WxFileAdapterEntity<WxMsgInfo> entity = new WxFileAdapterEntity<>();
             entity.type = 1;
             entity.uniqueId = msg.getId();
@@ -137,8 +137,8 @@ public class WxVoiceDetailListFragment extends BaseListFragment {
     /**
      * Adds an open day header when msg starts a new day.
      */
-    public boolean createTimestmp(WxMsgInfo msg) {
-        String day = TimeUtil.fromatDateChinaYMD(msg.getCreated_time());
+    public boolean createTimestamp(WxMsgInfo msg) {
+        String day = TimeUtil.formatDateChinaYMD(msg.getCreated_time());
         if (lastDay != null && day.equals(lastDay.wxFileAdapterEntity.value)) {
             return false;
         }

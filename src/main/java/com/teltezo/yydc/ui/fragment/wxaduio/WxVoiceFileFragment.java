@@ -180,10 +180,10 @@ public class WxVoiceFileFragment extends BaseTitleTabFragment {
         TimeDateDialog.showDialogTime(getContext(), new TimeDateDialog.OnChangeDate() {
             @Override
             public void check(Long startTime, Long endTime) {
-                WxAccountTimeEvent wxAccountTiemInfo = new WxAccountTimeEvent();
-                wxAccountTiemInfo.startDate = startTime;
-                wxAccountTiemInfo.end = endTime;
-                EventBus.getDefault().post(wxAccountTiemInfo);
+                WxAccountTimeEvent wxAccountTimeEvent = new WxAccountTimeEvent();
+                wxAccountTimeEvent.startDate = startTime;
+                wxAccountTimeEvent.end = endTime;
+                EventBus.getDefault().post(wxAccountTimeEvent);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.teltezo.yydc.ui.adapter.bean.WxFileAdapterEntity;
 import com.teltezo.yydc.ui.fragment.file.WxImageFileItemFragment;
-import com.teltezo.yydc.wx.bean.DocFileTypeCacl;
+import com.teltezo.yydc.wx.bean.DocFileTypeCalc;
 import com.teltezo.yydc.wx.bean.WxMsgInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -29,11 +29,11 @@ public class WechatFavoriteFileFragment extends WxImageFileItemFragment {
     @Override
     public boolean initTestData() {
         app.getAppDatabase().wxMsgDao()
-                .findWxDataTypeMsgInSync(3, page++ * pageSize, pageSize, DocFileTypeCacl.typeImageToExtends(type))
+                .findWxDataTypeMsgInSync(3, page++ * pageSize, pageSize, DocFileTypeCalc.typeImageToExtends(type))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(msgInfoList -> {
                     for (WxMsgInfo msgInfo : msgInfoList) {
-                        createTimestmp(msgInfo);
+                        createTimestamp(msgInfo);
                         WxFileAdapterEntity msgEntity = new WxFileAdapterEntity();
                         msgEntity.type = 1;
                         msgEntity.time = msgInfo.getCreated_time();

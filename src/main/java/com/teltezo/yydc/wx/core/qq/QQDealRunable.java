@@ -4,7 +4,7 @@ import com.utils.sign.MD5Util;
 import com.teltezo.yydc.App;
 import com.teltezo.yydc.wx.bean.FileNameUtil;
 import com.teltezo.yydc.wx.bean.QQMsgInfo;
-import com.teltezo.yydc.wx.util.DealLinistener;
+import com.teltezo.yydc.wx.util.DealMsgInfo;
 
 /**
  * The task inserts one QQ record. It is comparable so a priority pool can order it.
@@ -36,11 +36,11 @@ public class QQDealRunable implements Runnable, Comparable {
     @Override
     public int compareTo(Object o) {
 
-        // Against a DealLinistener, a higher priority here sorts first and ties return -1. Any
+        // Against a DealMsgInfo, a higher priority here sorts first and ties return -1. Any
         // other object compares as equal.
-        if (o instanceof DealLinistener) {
-            DealLinistener linistener = (DealLinistener) o;
-            if (qqMsgInfo.getPriority() < linistener.getPriority()) {
+        if (o instanceof DealMsgInfo) {
+            DealMsgInfo msgInfo = (DealMsgInfo) o;
+            if (qqMsgInfo.getPriority() < msgInfo.getPriority()) {
                 return 1;
             }
             return -1;

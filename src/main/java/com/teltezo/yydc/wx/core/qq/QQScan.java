@@ -36,7 +36,7 @@ public class QQScan {
      * The tag is ignored. Zero means no time filter; otherwise the window is the last day,
      * 86,400,000 ms.
      */
-    public long getLasModifyData(String tag, boolean isAllReload) {
+    public long getLastModifyData(String tag, boolean isAllReload) {
         if (isAllReload) {
             return 0;
         }
@@ -49,7 +49,7 @@ public class QQScan {
         List<String> rootFolderList = FolderParsing.getQQRootFolderList();
         for (String folder : rootFolderList) {
             try {
-                analysisType("qq", folder, 1, null, getLasModifyData("qq_file", isAllRefresh));
+                analysisType("qq", folder, 1, null, getLastModifyData("qq_file", isAllRefresh));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,6 @@
 package com.teltezo.yydc.wx.bean;
 
-import com.teltezo.yydc.wx.util.DealLinistener;
+import com.teltezo.yydc.wx.util.DealMsgInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * Picture / video category of the browsers: 5 picture, 6 video, 0 anything else.
  */
-public class DocFileTypeCacl {
+public class DocFileTypeCalc {
 
-    public static int caclType(DealLinistener msg) {
+    public static int calcType(DealMsgInfo msg) {
         int type = FileType.queryType(msg.getSourcePath());
         if (type == 2) {
             return 5;

@@ -3,7 +3,7 @@ package com.teltezo.yydc.wx.util;
 /**
  * A found or exported file as the players and converters handle it.
  */
-public interface DealLinistener {
+public interface DealMsgInfo {
 
     /** the file as found: a path, or a document's content URI (which Glide and sharing can read) */
     String getSourcePath();

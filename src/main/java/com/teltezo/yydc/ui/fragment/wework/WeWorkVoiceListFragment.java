@@ -20,7 +20,7 @@ import java.util.List;
  * Voice list for one WeWork message type, paged from the work message table with user clicks
  * turned off.
  */
-public class WeWorkVoicelListFragment extends WxVoiceDetailListFragment {
+public class WeWorkVoiceListFragment extends WxVoiceDetailListFragment {
     private String userName;
 
     TextView tvCheckCount;
@@ -31,7 +31,7 @@ public class WeWorkVoicelListFragment extends WxVoiceDetailListFragment {
         super.initView(view);
         // Set after super.initView so the inherited setup, including this adapter, has already
         // run.
-        adapter.isCickUser = false;
+        adapter.isClickUser = false;
     }
 
     /**
@@ -40,8 +40,8 @@ public class WeWorkVoicelListFragment extends WxVoiceDetailListFragment {
      */
     private int type;
 
-    public static WeWorkVoicelListFragment newInstance(int type) {
-        WeWorkVoicelListFragment fragment = new WeWorkVoicelListFragment();
+    public static WeWorkVoiceListFragment newInstance(int type) {
+        WeWorkVoiceListFragment fragment = new WeWorkVoiceListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         fragment.setArguments(bundle);
@@ -59,7 +59,7 @@ public class WeWorkVoicelListFragment extends WxVoiceDetailListFragment {
                     public void accept(final List<WxMsgInfo> msgBeans) throws Exception {
                         NetLog.d("扫描：" + page + " size :" + data.size() + " result:" + msgBeans.size());
                         for (WxMsgInfo msgBean : msgBeans) {
-                            createTimestmp(msgBean);
+                            createTimestamp(msgBean);
                             WxFileAdapterEntity wxFileAdapterEntity = new WxFileAdapterEntity<WxMsgInfo>();
                             wxFileAdapterEntity.type = 1;
                             // Only this list sets uniqueId, taking it from the message id.

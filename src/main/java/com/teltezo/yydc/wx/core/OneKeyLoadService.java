@@ -19,20 +19,20 @@ import java.util.ArrayList;
  * Scans WeChat Work's folder (Android/data/com.tencent.wework/files) into we_work_msg, and starts
  * the rescan of all three apps.
  */
-public class OneKeyLoadSerVice {
+public class OneKeyLoadService {
 
     /** a WeChat Work scan is running */
-    public static volatile boolean isRuning = false;
+    public static volatile boolean isRunning = false;
 
     /**
      * Scans on its own thread unless one is running. type 0 stores every kind, else only that data
      * type (1 file, 2 voice, 4 picture, 5 video); isAll false takes only the files of the last day.
      */
     public static void scanWork(int type, boolean isAll) {
-        if (isRuning) {
+        if (isRunning) {
             return;
         }
-        isRuning = true;
+        isRunning = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -46,7 +46,7 @@ public class OneKeyLoadSerVice {
                         }
                     }
                 } finally {
-                    isRuning = false;
+                    isRunning = false;
                 }
             }
         }).start();

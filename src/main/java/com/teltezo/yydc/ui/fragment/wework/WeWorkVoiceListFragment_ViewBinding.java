@@ -9,10 +9,10 @@ import cn.ibaijian.yydc.R;
 
 import com.teltezo.yydc.ui.fragment.wxaduio.WxVoiceDetailListFragment_ViewBinding;
 
-public class WeWorkVoicelListFragment_ViewBinding extends WxVoiceDetailListFragment_ViewBinding {
-  private WeWorkVoicelListFragment target;
+public class WeWorkVoiceListFragment_ViewBinding extends WxVoiceDetailListFragment_ViewBinding {
+  private WeWorkVoiceListFragment target;
 
-  public WeWorkVoicelListFragment_ViewBinding(WeWorkVoicelListFragment target, View source) {
+  public WeWorkVoiceListFragment_ViewBinding(WeWorkVoiceListFragment target, View source) {
     super(target, source);
 
     this.target = target;
@@ -24,7 +24,7 @@ public class WeWorkVoicelListFragment_ViewBinding extends WxVoiceDetailListFragm
 
   @Override
   public void unbind() {
-    WeWorkVoicelListFragment target = this.target;
+    WeWorkVoiceListFragment target = this.target;
     // A second unbind throws because target was already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

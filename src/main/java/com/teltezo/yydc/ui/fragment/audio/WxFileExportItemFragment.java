@@ -34,14 +34,14 @@ import java.util.List;
  * Exported documents (tag "file"), newest first: a tap opens one with the system viewer, the checked
  * one is shared, the checked ones are deleted with their copies.
  */
-public class WxFileIExporttemFragment extends BaseListFragment {
+public class WxFileExportItemFragment extends BaseListFragment {
     protected int type;
     protected List<WxFileAdapterEntity> data = new ArrayList<>();
     protected BaseQuickAdapter<WxFileAdapterEntity, BaseViewHolder> adapter;
     TextView tvCheckCount;
 
-    public static WxFileIExporttemFragment newInstance(int type) {
-        WxFileIExporttemFragment fragment = new WxFileIExporttemFragment();
+    public static WxFileExportItemFragment newInstance(int type) {
+        WxFileExportItemFragment fragment = new WxFileExportItemFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
         fragment.setArguments(args);
@@ -71,7 +71,7 @@ public class WxFileIExporttemFragment extends BaseListFragment {
             protected void convert(BaseViewHolder helper, WxFileAdapterEntity item) {
                 WxExportMsgInfo info = (WxExportMsgInfo) item.value;
                 helper.setText(R.id.tv_name, info.getFile_name()).setText(R.id.tv_size,
-                        FileTools.getSize(info.getFile_size()) + "  " + TimeUtil.fromatDateChina(new Date(info.getCreated_time())));
+                        FileTools.getSize(info.getFile_size()) + "  " + TimeUtil.formatDateChina(new Date(info.getCreated_time())));
                 CheckBox checkBox = helper.getView(R.id.cb_check_selected);
                 checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(item.isChecked);
