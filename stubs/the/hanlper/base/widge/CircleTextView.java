@@ -3,6 +3,7 @@ package the.hanlper.base.widge;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
@@ -16,7 +17,7 @@ public class CircleTextView extends AppCompatTextView {
 
     public CircleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(0);
+        paint.setColor(Color.TRANSPARENT);
     }
 
     public void setBackColor(int color) {

@@ -2,6 +2,7 @@ package com.teltezo.yydc.util;
 
 import android.content.Context;
 import android.support.v7.app.AlertDialog;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
@@ -24,7 +25,7 @@ public class TimeDateDialog {
                 .setView(view)
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", (dialog, which) -> onChangeDate.check(dayStart(start),
-                        dayStart(end) + 24 * 60 * 60 * 1000L - 1))
+                        dayStart(end) + DateUtils.DAY_IN_MILLIS - 1))
                 .show();
     }
 

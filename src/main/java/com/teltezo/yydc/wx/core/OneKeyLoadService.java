@@ -1,6 +1,7 @@
 package com.teltezo.yydc.wx.core;
 
 import android.os.Environment;
+import android.text.format.DateUtils;
 
 import com.teltezo.yydc.App;
 import com.teltezo.yydc.event.RefershWxChangeEvent;
@@ -38,7 +39,7 @@ public class OneKeyLoadService {
             public void run() {
                 try {
                     String root = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.tencent.wework/files";
-                    long lastModify = isAll ? 0 : System.currentTimeMillis() - 86400000L;
+                    long lastModify = isAll ? 0 : System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS;
                     for (File file : FileNameUtil.getAllFiles(root, null, lastModify, new ArrayList<File>())) {
                         int dataType = dataType(file);
                         if (dataType != 0 && (type == 0 || type == dataType)) {
