@@ -1,6 +1,7 @@
 package com.teltezo.yydc.wx.core;
 
 import android.support.v4.provider.DocumentFile;
+import android.text.format.DateUtils;
 
 import com.teltezo.yydc.App;
 import com.teltezo.yydc.util.FolderParsing11;
@@ -219,24 +220,20 @@ public class WxScanMsgOptions11 {
         int dataType = 4;
 
         DocumentFile documentFile = FolderParsing11.getWechatVideoFolder(wxUser);
-        String filetype = null;
-        analysisType(wxUser, documentFile, dataType, filetype, getLastModifyData(wxUser, isAllReload));
+        analysisType(wxUser, documentFile, dataType, null, getLastModifyData(wxUser, isAllReload));
 
     }
 
 
     public String extendImg() {
-        String wxCameraAppFolder = root1 + "/Pictures/WeiXin";
-        return wxCameraAppFolder;
+        return root1 + "/Pictures/WeiXin";
     }
 
 
-    public void scanVoice(boolean isAllReload, DocumentFile df, String wxUser, String origin_file_path, String dataType, int fileDataType) throws IOException {
-        int dataType1 = fileDataType;
+    public void scanVoice(boolean isAllReload, DocumentFile df, String wxUser, String origin_file_path, String folderName, int fileDataType) throws IOException {
         // The df argument is not used; the voice folder is looked up by account name.
         DocumentFile documentFile = FolderParsing11.getWechatVoice2Folder(wxUser);
-        String filetype = null;
-        analysisVoice(wxUser, documentFile, dataType1, filetype, getLastModifyData(wxUser, isAllReload));
+        analysisVoice(wxUser, documentFile, fileDataType, null, getLastModifyData(wxUser, isAllReload));
 
 
     }
@@ -255,20 +252,20 @@ public class WxScanMsgOptions11 {
         } else if (lastUpdateTime >= 0) {
             return lastUpdateTime;
         }
-        // Fourteen days back: 14 * 86400000L = 1,209,600,000 ms, computed in long.
-        lastUpdateTime = System.currentTimeMillis() - 14 * 86400000L;
+        // Fourteen days back.
+        lastUpdateTime = System.currentTimeMillis() - 14 * DateUtils.DAY_IN_MILLIS;
         return lastUpdateTime;
     }
 
 
-    private void scanFavorite(boolean isAllReload, String wxUser, String origin_file_path, String dataType, int fileDataType) throws IOException {
+    private void scanFavorite(boolean isAllReload, String wxUser, String origin_file_path, String folderName, int fileDataType) throws IOException {
     }
 
-    public boolean analysisVoice(String wxUser, DocumentFile folderDoc, int date_type, String suffix, long lastModifyDate) throws IOException {
+    public boolean analysisVoice(String wxUser, DocumentFile folderDoc, int dataType, String suffix, long lastModifyDate) throws IOException {
 
-        ArrayList list1 = new ArrayList();
-        getAllFilesVoice(folderDoc, null, lastModifyDate, list1, wxUser, date_type);
-        analysisFileResult(list1, wxUser, date_type);
+        ArrayList files = new ArrayList();
+        getAllFilesVoice(folderDoc, null, lastModifyDate, files, wxUser, dataType);
+        analysisFileResult(files, wxUser, dataType);
         return true;
     }
 
@@ -313,10 +310,9 @@ public class WxScanMsgOptions11 {
     }
 
 
-    public boolean analysisType(String wxUser, DocumentFile folderDoc, int date_type, String suffix, long lastModifyDate) throws IOException {
+    public boolean analysisType(String wxUser, DocumentFile folderDoc, int dataType, String suffix, long lastModifyDate) throws IOException {
 
-        ArrayList list2 = new ArrayList();
-        getAllFilesVoice(folderDoc, null, lastModifyDate, list2, wxUser, date_type);
+        getAllFilesVoice(folderDoc, null, lastModifyDate, new ArrayList(), wxUser, dataType);
         return true;
     }
 
@@ -378,8 +374,7 @@ public class WxScanMsgOptions11 {
             String name = fileDocumentFile.getName();
             // Needs a voice file name of at least 23 characters, or substring throws here and the
             // file is dropped.
-            String fileUser = name.substring(17, 23);
-            msgInfo.setFile_user(fileUser);
+            msgInfo.setFile_user(name.substring(17, 23));
         }
 
 

@@ -20,8 +20,7 @@ public class QQDealRunable implements Runnable, Comparable {
     public void run() {
         // Files with the same size and the same getFileName result get the same hash.
         String key = qqMsgInfo.getFile_size() + ":" + FileNameUtil.getFileName(qqMsgInfo.getFile_name());
-        String md5 = MD5Util.MD516(key);
-        qqMsgInfo.setName_md5(md5);
+        qqMsgInfo.setName_md5(MD5Util.MD516(key));
         try {
             qqMsgInfo.setFile_user("QQ");
 

@@ -1,6 +1,7 @@
 package com.teltezo.yydc.wx.core.qq;
 
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import com.teltezo.yydc.util.FolderParsing;
 import com.teltezo.yydc.wx.bean.FileNameUtil;
@@ -41,13 +42,12 @@ public class QQScan {
             return 0;
         }
 
-        return System.currentTimeMillis() - 1 * 86400000L;
+        return System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS;
     }
 
 
     public void scanQQFile() {
-        List<String> rootFolderList = FolderParsing.getQQRootFolderList();
-        for (String folder : rootFolderList) {
+        for (String folder : FolderParsing.getQQRootFolderList()) {
             try {
                 analysisType("qq", folder, 1, null, getLastModifyData("qq_file", isAllRefresh));
             } catch (Exception e) {
@@ -62,9 +62,9 @@ public class QQScan {
      * On API 26 and above the tree is walked with NIO and each file is handled as it is visited.
      * Older versions collect the list first.
      */
-    public boolean analysisType(String wxUser, String folderRoot, int date_type, String suffix, final long lastModifyDate) throws IOException {
+    public boolean analysisType(String wxUser, String folderRoot, int dataType, String suffix, final long lastModifyDate) throws IOException {
 
-        ArrayList<File> list2 = new ArrayList<>();
+        ArrayList<File> files = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             try {
@@ -78,14 +78,14 @@ public class QQScan {
                 Files.walkFileTree(Paths.get(folderRoot), new SimpleFileVisitor<Path>() {
                     @Override
                     public FileVisitResult visitFile(final Path file, BasicFileAttributes attrs) throws IOException {
-                        File fileDocumentFile = file.toFile();
-                        long fileLastModifiedTime = fileDocumentFile.lastModified();
+                        File visitedFile = file.toFile();
+                        long fileLastModifiedTime = visitedFile.lastModified();
 
-                        if (fileDocumentFile.exists()) {
+                        if (visitedFile.exists()) {
                             if (lastModifyDate == 0 || lastModifyDate <= fileLastModifiedTime) {
 
 
-                                QQScan.this.dealFile(wxUser, date_type, fileDocumentFile);
+                                QQScan.this.dealFile(wxUser, dataType, visitedFile);
 
 
                             }
@@ -99,9 +99,9 @@ public class QQScan {
 
 
         } else {
-            FileNameUtil.getAllFiles(folderRoot, null, lastModifyDate, list2);
+            FileNameUtil.getAllFiles(folderRoot, null, lastModifyDate, files);
 
-            analysisFileResult(list2, wxUser, date_type);
+            analysisFileResult(files, wxUser, dataType);
         }
 
 
@@ -111,8 +111,8 @@ public class QQScan {
 
     public boolean analysisFileResult(List<File> resultFiles, String wxUser, int dataType) {
 
-        for (final File fileDocumentFile : resultFiles) {
-            dealFile(wxUser, dataType, fileDocumentFile);
+        for (final File file : resultFiles) {
+            dealFile(wxUser, dataType, file);
         }
 
         return true;
@@ -121,15 +121,15 @@ public class QQScan {
     /**
      * Runs on the scanning thread, so the count uses an AtomicInteger.
      */
-    private void dealFile(String wxUser, int dataType, File fileDocumentFile) {
-        int type = FileType.queryType(fileDocumentFile.getName());
+    private void dealFile(String wxUser, int dataType, File file) {
+        int type = FileType.queryType(file.getName());
         if (type < 0 || type == 1) {
             return;
 
         }
 
         // Path type 0 drops the file; otherwise it becomes the initial data type.
-        int qqPathType = FolderParsing.getQQPathType(fileDocumentFile.getPath());
+        int qqPathType = FolderParsing.getQQPathType(file.getPath());
         if (qqPathType == 0) {
             return;
         }
@@ -138,12 +138,12 @@ public class QQScan {
         QQMsgInfo msgInfo = new QQMsgInfo();
         msgInfo.setWx_user(wxUser);
         msgInfo.setData_type(qqPathType);
-        msgInfo.setFile_extend_name(FileNameUtil.getExtendName(fileDocumentFile.getName()));
+        msgInfo.setFile_extend_name(FileNameUtil.getExtendName(file.getName()));
         msgInfo.setFile_type(type);
-        msgInfo.setFile_size(fileDocumentFile.length());
-        msgInfo.setFile_path(fileDocumentFile.getAbsolutePath());
-        msgInfo.setFile_name(fileDocumentFile.getName());
-        msgInfo.setCreated_time(fileDocumentFile.lastModified());
+        msgInfo.setFile_size(file.length());
+        msgInfo.setFile_path(file.getAbsolutePath());
+        msgInfo.setFile_name(file.getName());
+        msgInfo.setCreated_time(file.lastModified());
         msgInfo.setUpdate_time(System.currentTimeMillis());
 
         // Type 2 and type 5 are stored as data type 4. Type 4 is kept from any folder.
@@ -152,7 +152,7 @@ public class QQScan {
         } else if (type == 2) {
 
             // 忽略小于 30KB 的文件
-            if (fileDocumentFile.length() < 30 * 1024) {
+            if (file.length() < 30 * 1024) {
                 return;
             }
             msgInfo.setData_type(4);
@@ -160,7 +160,7 @@ public class QQScan {
         } else if (type == 5) {
 
             msgInfo.setData_type(4);
-        } else if (type != 4 && !fileDocumentFile.getAbsolutePath().toLowerCase().contains("QQfile_recv".toLowerCase())) {
+        } else if (type != 4 && !file.getAbsolutePath().toLowerCase().contains("QQfile_recv".toLowerCase())) {
             // 其他类型只保留 QQfile_recv 目录下的文件
             return;
         }

@@ -8,8 +8,8 @@ public interface QQScanListener {
      * By default change returns true only for a null record, and isFinish and isEnd always return
      * true.
      */
-    public default boolean change(QQScan QQScan, QQMsgInfo preWxMsgInfo, QQMsgInfo wxMsgInfo, int scanSize) {
-        return wxMsgInfo == null;
+    public default boolean change(QQScan qqScan, QQMsgInfo preQQMsgInfo, QQMsgInfo qqMsgInfo, int scanSize) {
+        return qqMsgInfo == null;
     }
 
     public default boolean isFinish(QQScan qqScanMsgOptions) {

@@ -10,7 +10,7 @@ import com.teltezo.yydc.wx.thread.ThreadManager;
 import java.util.concurrent.ExecutorService;
 
 public class SearchQQCore {
-    private QQScanListener wxScanListener;
+    private QQScanListener qqScanListener;
     public boolean isAllFresh = true;
     private QQScan qqScanMsgOptions;
     public int scanType = 0;
@@ -19,7 +19,7 @@ public class SearchQQCore {
      * Later calls return early while dealPool is running; once a scan has shut it down, the next
      * call sets up a new pool and scan.
      */
-    public void createWxScanOption(int stype, boolean isAllReload) {
+    public void createWxScanOption(int scanType, boolean isAllReload) {
         if (dealPool != null && !dealPool.isShutdown()) {
 
             return;
@@ -27,18 +27,17 @@ public class SearchQQCore {
 
         dealPool = createDealPool();
 
-        this.scanType = stype;
+        this.scanType = scanType;
 
         this.isAllFresh = isAllReload;
 
 
-        qqScanMsgOptions = new QQScan(stype, isAllReload, new QQScanListener() {
+        qqScanMsgOptions = new QQScan(scanType, isAllReload, new QQScanListener() {
             @Override
-            public boolean change(QQScan QQScan, QQMsgInfo preQQMsgInfo, QQMsgInfo wxMsgInfo, int scanSize) {
+            public boolean change(QQScan qqScan, QQMsgInfo preQQMsgInfo, QQMsgInfo qqMsgInfo, int scanSize) {
 
 
-                QQDealRunable dealRunable = new QQDealRunable(wxMsgInfo);
-                dealPool.submit(dealRunable);
+                dealPool.submit(new QQDealRunable(qqMsgInfo));
 
 
                 return true;
@@ -55,8 +54,8 @@ public class SearchQQCore {
      * Returns at once while the scan runs on a new thread. createWxScanOption must have been
      * called first.
      */
-    public boolean syncRun(QQScanListener wxScanListener) {
-        this.wxScanListener = wxScanListener;
+    public boolean syncRun(QQScanListener qqScanListener) {
+        this.qqScanListener = qqScanListener;
 
 
         new Thread(new Runnable() {
@@ -67,9 +66,9 @@ public class SearchQQCore {
 
                     qqScanMsgOptions.scanQQFile();
 
-                    if (wxScanListener != null) {
+                    if (qqScanListener != null) {
                         // isEnd fires when the walk is done, while inserts may still be queued.
-                        wxScanListener.isEnd(null);
+                        qqScanListener.isEnd(null);
                     }
 
                 } finally {
@@ -91,7 +90,7 @@ public class SearchQQCore {
         final long start = System.currentTimeMillis();
         // afterExecute prints task exceptions. terminated reports isFinish and logs the elapsed
         // milliseconds since the pool was created.
-        ExecutorService pool = ThreadManager.getPriorityPrototypePool(4, 100000, new MonitorThread() {
+        return ThreadManager.getPriorityPrototypePool(4, 100000, new MonitorThread() {
             @Override
             public void afterExecute(MyThreadPoolExecutor task, Runnable r, Throwable t) {
                 if (t != null) {
@@ -101,15 +100,12 @@ public class SearchQQCore {
 
             @Override
             public void terminated(MyThreadPoolExecutor task) {
-                if (wxScanListener != null) {
-                    wxScanListener.isFinish(null);
+                if (qqScanListener != null) {
+                    qqScanListener.isFinish(null);
                 }
                 NetLog.d("dealPool开始-结束 ： " + (System.currentTimeMillis() - start));
             }
         });
-
-
-        return pool;
     }
 
 
