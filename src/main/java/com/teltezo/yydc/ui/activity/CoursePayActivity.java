@@ -261,8 +261,7 @@ public class CoursePayActivity extends BaseActivity {
     public void wechatPay(GopayResponse response) {
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         // A failed registration is only logged, and the pay request is still sent.
-        boolean bool = api.registerApp("YOUR_WECHAT_APP_ID");
-        if (!bool) {
+        if (!api.registerApp("YOUR_WECHAT_APP_ID")) {
             Log.d("xxx", "微信注册失败");
         }
         PayReq request = new PayReq();

@@ -319,7 +319,7 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The player seeks only when the drag ends, and then the progress timer is started
                 // again.
-                mPlayer.seekTo((int) seekBar.getProgress());
+                mPlayer.seekTo(seekBar.getProgress());
                 getProgress();
             }
         });
@@ -420,8 +420,7 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
                         }
                         // The seekbar is measured in milliseconds of playback.
                         seekbar.setMax(mPlayer.getDuration());
-                        int time = mPlayer.getCurrentPosition();
-                        seekbar.setProgress(time);
+                        seekbar.setProgress(mPlayer.getCurrentPosition());
                         getProgress();
                     }
                 } catch (IOException e) {
@@ -773,9 +772,8 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
                             // Data is a JSON string whose Token object holds the token in Id.
                             JSONObject jsonObject = new JSONObject(netBean.Data);
                             String errorMsg = jsonObject.get("ErrMsg").toString();
-                            String tokenjson = jsonObject.get("Token").toString();
-                            JSONObject jsonObject1 = new JSONObject(tokenjson);
-                            voiceToken = jsonObject1.get("Id").toString();
+                            JSONObject tokenObject = new JSONObject(jsonObject.get("Token").toString());
+                            voiceToken = tokenObject.get("Id").toString();
                             Log.e("fhxx", "jsonObject-->" + errorMsg);
                             // Only "new" mode uses the native transcriber, so only it is
                             // initialized here.
@@ -962,8 +960,7 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
             } else if (msg.what == 200) {//语音转完字幕
                 Log.e("fhxx", "获取到--》" + msg.obj);
                 content = msg.obj.toString();
-                Gson gson = new Gson();
-                FileTranscriberBean fileTranscriberBean = gson.fromJson(msg.obj.toString(), FileTranscriberBean.class);
+                FileTranscriberBean fileTranscriberBean = new Gson().fromJson(msg.obj.toString(), FileTranscriberBean.class);
                 Log.e("fhxx", "fileTranscriberBean--》" + fileTranscriberBean.getFlash_result().getSentences().size());
                 if (fileTranscriberBean.getFlash_result().getSentences().size() > 0) {
                     toTextFinish = true;
@@ -984,21 +981,21 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
     /**
      * 分享
      */
-    private void toShare(Context context, String utl, String title, String ms, String imgUrl) {
+    private void toShare(Context context, String url, String title, String lecturer, String imgUrl) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_TEXT, utl);
+        intent.putExtra(Intent.EXTRA_TEXT, url);
         intent.setType("text/plain");
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
         oks.setTitle(title);
-        oks.setTitleUrl(utl);
+        oks.setTitleUrl(url);
         // The share text reuses the duration label computed in initView.
-        oks.setText("讲师：" + ms + "的《" + title + "》课程\n时长:" + tv_voice_time.getText().toString());
+        oks.setText("讲师：" + lecturer + "的《" + title + "》课程\n时长:" + tv_voice_time.getText().toString());
         if (TextUtils.isEmpty(imgUrl))
             oks.setImageData(BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_logo));
         else
             oks.setImageUrl(imgUrl);
-        oks.setUrl(utl);
+        oks.setUrl(url);
         oks.show(MobSDK.getContext());
     }
 

@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.teltezo.yydc.App;
 import com.teltezo.yydc.remote.netbean.LoginResponse;
@@ -108,7 +109,7 @@ public class MargeNewActivity extends BaseActivity {
         });
         top_layout.addRightImageButton(R.mipmap.icon_my_bangz_write, the.one.base.R.id.topbar_right_about_button);
         top_layout.findViewById(the.one.base.R.id.topbar_right_about_button).setOnClickListener(v -> {
-            QMUIDialogUtil.showTipsDialog(this,0, "长按拖动可排序", null);
+            QMUIDialogUtil.showTipsDialog(this, QMUITipDialog.Builder.ICON_TYPE_NOTHING, "长按拖动可排序", null);
         });
 
         adapter = new WxExportVoiceMsgAdapter(data, type, this);
@@ -173,7 +174,7 @@ public class MargeNewActivity extends BaseActivity {
                 // The share event is logged before the selection is checked, so it is sent even
                 // when sharing is then refused.
                 umentTest(3);
-                List<String> delList = new ArrayList<>();
+                List<String> sharePaths = new ArrayList<>();
                 // Each checked entry uses its target path if it has one; otherwise silkToMp3
                 // converts it here, on the main thread. Entries whose conversion returns null are
                 // dropped. Every checked entry is converted before the count check below.
@@ -181,20 +182,20 @@ public class MargeNewActivity extends BaseActivity {
                     if (wxFileAdapterEntity.isChecked) {
                         DealMsgInfo value = (DealMsgInfo) wxFileAdapterEntity.value;
                         if (value.getTargetPath() != null) {
-                            delList.add(value.getTargetPath());
+                            sharePaths.add(value.getTargetPath());
                         } else {
                             String s = AudioTools.silkToMp3(value.getSourcePath());
                             if (s != null) {
-                                delList.add(s);
+                                sharePaths.add(s);
                             }
                         }
                     }
                 }
-                if (delList.size() == 0) {
+                if (sharePaths.size() == 0) {
                     showFailTips("未选择分享对象");
                     return;
                 }
-                if (delList.size() > 1) {
+                if (sharePaths.size() > 1) {
                     showFailTips("分享只能选择一条");
                     return;
                 }
@@ -202,7 +203,7 @@ public class MargeNewActivity extends BaseActivity {
 
                 // The authority must match the FileProvider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
-                Uri imageUri = FileProvider.getUriForFile(this, "cn.ibaijian.yydc.fileprovider", new File(delList.get(0)));
+                Uri imageUri = FileProvider.getUriForFile(this, "cn.ibaijian.yydc.fileprovider", new File(sharePaths.get(0)));
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -210,7 +211,7 @@ public class MargeNewActivity extends BaseActivity {
                 startActivity(Intent.createChooser(shareIntent, "分享到"));
                 break;
             case R.id.ll_delete:
-                List<WxFileAdapterEntity> delList2 = new ArrayList<>();
+                List<WxFileAdapterEntity> checkedRows = new ArrayList<>();
                 List<Integer> exportIdList = new ArrayList<>();
                 for (WxFileAdapterEntity wxFileAdapterEntity : data) {
                     if (wxFileAdapterEntity.isChecked) {
@@ -218,7 +219,7 @@ public class MargeNewActivity extends BaseActivity {
                         if (!exportIdList.contains(wxFileAdapterEntity.getExportId())) {
                             exportIdList.add(wxFileAdapterEntity.getExportId());
                         }
-                        delList2.add(wxFileAdapterEntity);
+                        checkedRows.add(wxFileAdapterEntity);
                     }
                 }
                 // Rows are deleted export by export. Each export's total_size drops by one per
@@ -226,26 +227,26 @@ public class MargeNewActivity extends BaseActivity {
                 // rows deleted becomes 1. Rows whose export is not found are still deleted.
                 for (int i = 0; i < exportIdList.size(); i++) {
                     Log.e("fhxx", exportIdList.get(i) + "------exportIdList");
-                    WxExportInfo info1 = App.getMy().getAppDatabase().exportInfoDao().findById(exportIdList.get(i));
-                    for (WxFileAdapterEntity dataM : delList2) {
+                    WxExportInfo exportInfo = App.getMy().getAppDatabase().exportInfoDao().findById(exportIdList.get(i));
+                    for (WxFileAdapterEntity dataM : checkedRows) {
                         if (dataM.getExportId() != exportIdList.get(i)) {
                             continue;
                         }
                         App.getMy().getAppDatabase().exportMsgInfo().delete((WxExportMsgInfo) dataM.value);
-                        if (info1 != null) {
-                            info1.setTotal_size(info1.getTotal_size() - 1);
+                        if (exportInfo != null) {
+                            exportInfo.setTotal_size(exportInfo.getTotal_size() - 1);
                         }
                     }
-                    if (info1 != null) {
-                        if (info1.getTotal_size() < 0) {
-                            info1.setTotal_size(0);
+                    if (exportInfo != null) {
+                        if (exportInfo.getTotal_size() < 0) {
+                            exportInfo.setTotal_size(0);
                         }
-                        App.getMy().getAppDatabase().exportInfoDao().update(info1);
+                        App.getMy().getAppDatabase().exportInfoDao().update(exportInfo);
                     }
                 }
-                Toast.makeText(this, "删除:" + delList2.size() + "条", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "删除:" + checkedRows.size() + "条", Toast.LENGTH_LONG).show();
                 // The on-screen list is trimmed locally instead of reloaded.
-                data.removeAll(delList2);
+                data.removeAll(checkedRows);
                 adapter.notifyDataSetChanged();
                 break;
         }
@@ -294,7 +295,7 @@ public class MargeNewActivity extends BaseActivity {
 
     /**
      * Message 1 redraws the list after a background conversion, since pool threads must not touch
-     * the adapter. Message 2 runs scrollLoading with 0, which equals SCROLL_STATE_IDLE, so items
+     * the adapter. Message 2 runs scrollLoading as if a scroll came to rest, so items
      * already on screen are processed without any scroll.
      */
     Handler mHandler = new Handler() {
@@ -303,7 +304,7 @@ public class MargeNewActivity extends BaseActivity {
             if (msg.what == 1) {
                 adapter.notifyDataSetChanged();
             } else if (msg.what == 2) {
-                scrollLoading(0);
+                scrollLoading(RecyclerView.SCROLL_STATE_IDLE);
 
             }
         }
@@ -445,7 +446,7 @@ public class MargeNewActivity extends BaseActivity {
             first = first - 1;
             last = last + 1;
             for (int i = first; i <= last; i++) {
-                WxFileAdapterEntity it = (WxFileAdapterEntity) adapter.getItem(i);
+                WxFileAdapterEntity it = adapter.getItem(i);
                 // Positions with no item, such as -1 when the first row is visible, are skipped.
                 if (it == null) {
                     continue;

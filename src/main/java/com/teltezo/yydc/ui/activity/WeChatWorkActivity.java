@@ -254,8 +254,8 @@ public class WeChatWorkActivity extends BaseActivity {
             // The two longs are added before the string is joined. For example, millis 5000 and
             // round 1234 give "6234.png". An unknown MIME type makes the extension the text
             // "null".
-            String yyyy = System.currentTimeMillis() + round + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
-            File cache = new File(context.getCacheDir().getAbsolutePath(), yyyy);
+            String cacheName = System.currentTimeMillis() + round + "." + MimeTypeMap.getSingleton().getExtensionFromMimeType(contentResolver.getType(uri));
+            File cache = new File(context.getCacheDir().getAbsolutePath(), cacheName);
             // Both streams are closed on every path.
             try (InputStream is = contentResolver.openInputStream(uri);
                  FileOutputStream fos = new FileOutputStream(cache)) {

@@ -32,18 +32,18 @@ public class HomeAdapter extends BaseSectionAdapter<HomeHeadSection, HomeItemSec
 
     @Override
     protected void onBindSectionItem(QMUIStickySectionAdapter.ViewHolder holder, int position, QMUISection<HomeHeadSection, HomeItemSection> section, int itemIndex) {
-        TextView textView = (TextView) holder.itemView.findViewById(R.id.tv_content);
-        NineGridView nineGridView = (NineGridView) holder.itemView.findViewById(R.id.nine_grid);
-        HomeItemSection emotionItem = section.getItemAt(itemIndex);
+        TextView textView = holder.itemView.findViewById(R.id.tv_content);
+        NineGridView nineGridView = holder.itemView.findViewById(R.id.nine_grid);
+        HomeItemSection item = section.getItemAt(itemIndex);
         // The "#remark" prefix and its two spaces are the part StringUtils colours blue.
-        String str = "#" + emotionItem.remark + "  ";
-        textView.setText(StringUtils.SpannableString(StringUtils.Type.ForegroundColorSpan, str + emotionItem.content, str, ContextCompat.getColor(mContext, R.color.qmui_config_color_blue)));
+        String str = "#" + item.remark + "  ";
+        textView.setText(StringUtils.SpannableString(StringUtils.Type.ForegroundColorSpan, str + item.content, str, ContextCompat.getColor(mContext, R.color.qmui_config_color_blue)));
         // Images are preferred, then a ".jpg" url on its own, otherwise the grid is set to null.
-        if (emotionItem.images != null && emotionItem.images.size() >= 1) {
-            nineGridView.setUrlList(emotionItem.images);
-        } else if (emotionItem.url.endsWith(".jpg")) {
+        if (item.images != null && item.images.size() >= 1) {
+            nineGridView.setUrlList(item.images);
+        } else if (item.url.endsWith(".jpg")) {
             ArrayList<String> arrayList = new ArrayList<String>();
-            arrayList.add(emotionItem.url);
+            arrayList.add(item.url);
             nineGridView.setUrlList(arrayList);
         } else {
             // Setting the grid in every branch overwrites whatever a reused holder showed before.

@@ -55,7 +55,7 @@ public class LookPhotoViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_vp_img, null);
-        PhotoView imageView = (PhotoView) view.findViewById(R.id.img);
+        PhotoView imageView = view.findViewById(R.id.img);
         Glide.with(context).load(list.get(position).getSourcePath()).into(imageView);
         arrayView[position] = view;
         container.addView(view);

@@ -18,7 +18,7 @@ public class VoiceToTextAdapter extends BaseQuickAdapter<FileTranscriberBean.Fla
     @Override
     protected void convert(BaseViewHolder helper, FileTranscriberBean.FlashResultDTO.SentencesDTO item) {
 
-        TextView tvItem = (TextView) helper.getView(R.id.tv_item);
+        TextView tvItem = helper.getView(R.id.tv_item);
         // Each sentence is prefixed with its begin time as "[mm:ss]".
         helper.setText(R.id.tv_item, "[" + intToString(item.getBegin_time()) + "]" + item.getText());   //设置文字
         // The checked sentence is blue and the others dark gray.

@@ -110,16 +110,16 @@ public class WxUserListAdapter extends GBBaseBindAdapter<WxUserAdapterEntity, Ba
         // A null or empty name falls back to "W"; otherwise the first character is the avatar
         // letter.
         if (name == null || name.length() < 1) {
-            setCircleTextViewData((CircleTextView) helper.getView(R.id.tv_section), "W");
+            setCircleTextViewData(helper.getView(R.id.tv_section), "W");
         } else {
-            setCircleTextViewData((CircleTextView) helper.getView(R.id.tv_section), name.substring(0, 1));
+            setCircleTextViewData(helper.getView(R.id.tv_section), name.substring(0, 1));
         }
     }
 
     public void setCircleTextViewData(CircleTextView circleTextView, String data) {
-        int topid = ColorUtils.getBackgroundColorId(data, mContext);
+        int backColor = ColorUtils.getBackgroundColorId(data, mContext);
         circleTextView.setText(data);
-        circleTextView.setBackColor(topid);
+        circleTextView.setBackColor(backColor);
     }
 
     /**

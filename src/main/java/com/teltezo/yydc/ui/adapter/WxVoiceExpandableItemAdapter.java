@@ -208,8 +208,7 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
         });
 
         linearLayout.setOnClickListener(v -> {
-            boolean isChecked = a.isChecked;
-            a.isChecked = !isChecked;
+            a.isChecked = !a.isChecked;
             // setChecked also runs the listener above with the same value, which assigns isChecked
             // and posts its own event.
             checkBox.setChecked(a.isChecked);
@@ -315,24 +314,24 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
      * @param v
      */
     private void toShare(View v) {
-        ArrayList<String> imagePaths = new ArrayList<>();
+        ArrayList<String> voicePaths = new ArrayList<>();
         WxFileAdapterEntity entity = (WxFileAdapterEntity) v.getTag();
         DealMsgInfo info = (DealMsgInfo) entity.value;
         if (info.getTargetPath() == null) {
             String result = AudioTools.silkToMp3(info.getSourcePath());
             if (result != null) {
-                imagePaths.add(result);
+                voicePaths.add(result);
             }
         } else {
-            imagePaths.add(info.getTargetPath());
+            voicePaths.add(info.getTargetPath());
         }
         // If the conversion returned null the list is empty and nothing is shared. The authority
         // string must match the FileProvider declared for the app, or getUriForFile throws.
-        if (imagePaths.isEmpty()) {
+        if (voicePaths.isEmpty()) {
             Toast.makeText(activity, "语音转换失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        Uri uri = FileProvider.getUriForFile(activity, "cn.ibaijian.yydc.fileprovider", new File(imagePaths.get(0)));
+        Uri uri = FileProvider.getUriForFile(activity, "cn.ibaijian.yydc.fileprovider", new File(voicePaths.get(0)));
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -504,7 +503,7 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
         } else {
             // Width grows linearly from 60dp by 120dp per 60 seconds, e.g. 30 s gives 60 + 0.5 ×
             // 120 = 120dp, and 10 s gives 80dp.
-            text_width = (int) (QMUIDisplayHelper.dp2px(view.getContext(), 60) + (((float) time / (float) 60)) * QMUIDisplayHelper.dp2px(view.getContext(), 120));
+            text_width = (int) (QMUIDisplayHelper.dp2px(view.getContext(), 60) + ((float) time / 60) * QMUIDisplayHelper.dp2px(view.getContext(), 120));
         }
 
         linearParams.width = text_width;// 控件的宽强制设成text_width
@@ -547,7 +546,7 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
             string = string.substring(0, 1);
         }
 
-        setCircleTextViewData((CircleTextView) helper.getView(R.id.tv_section), string);
+        setCircleTextViewData(helper.getView(R.id.tv_section), string);
 
     }
 

@@ -412,12 +412,11 @@ public class MainDiscoverFragment extends BaseFragment implements View.OnClickLi
 
         final TextView voiceTv = loadingDialog.findViewById(R.id.tv_refresh_time);
         ImageView imageView = loadingDialog.findViewById(R.id.image_roate);
-        // Pivot type 1 with 0.5 and 0.5 spins the image about its own centre. Each turn takes 3000
-        // ms, and -1 repeats without end.
-        Animation mAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        // Spins the image about its own centre, 3000 ms a turn, without end.
+        Animation mAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         mAnimation.setDuration(3000L);
         mAnimation.setInterpolator(new LinearInterpolator());
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         imageView.startAnimation(mAnimation);
 
         // The count is queried on the io scheduler and delivered on the main thread. On error the
@@ -444,10 +443,10 @@ public class MainDiscoverFragment extends BaseFragment implements View.OnClickLi
 
             final TextView timeTv = loadingDialog.findViewById(R.id.tv_refresh_time);
             ImageView imageView1 = loadingDialog.findViewById(R.id.image_roate);
-            Animation animation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+            Animation animation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             animation.setDuration(3000L);
             animation.setInterpolator(new LinearInterpolator());
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             imageView1.startAnimation(animation);
             timeTv.setText(count_voice + "");
             loadingDialog.show();

@@ -315,17 +315,17 @@ public class MyFragment extends BaseGroupListFragment implements View.OnClickLis
                     return;
                 }
 
-                int car = -1;
+                int messageIndex = -1;
                 for (int i = 0; i < menu.size(); i++) {
                     if (menu.get(i).getTitle().equals("我的消息")){
-                        car = i;
+                        messageIndex = i;
                     }
                 }
-                if (car == -1){
+                if (messageIndex == -1){
                     image_news.setVisibility(View.GONE);
                 }else {
                     image_news.setVisibility(View.VISIBLE);
-                    BaseWebExplorerActivity.newInstance(_mActivity,"我的消息",toJoinToken(menu.get(car).getHref()));
+                    BaseWebExplorerActivity.newInstance(_mActivity,"我的消息",toJoinToken(menu.get(messageIndex).getHref()));
                 }
 
                 break;

@@ -147,8 +147,7 @@ public class WxExportImageFileItemFragment extends BaseListFragment  {
                     WxExportMsgInfo wim=(WxExportMsgInfo)wfae.value;
                     // Only results 5 and 6 react to a tap: 5 opens the image viewer and 6 plays
                     // the file as a video. Any other value does nothing.
-                    int i=DocFileTypeCalc.calcType(wim);
-                    switch (i) {
+                    switch (DocFileTypeCalc.calcType(wim)) {
                         case 5: {
                             try {
                                 toShowImages(position);

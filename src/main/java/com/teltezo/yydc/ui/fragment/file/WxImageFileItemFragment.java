@@ -132,8 +132,7 @@ public class WxImageFileItemFragment extends BaseListFragment {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int type = adapter.getItemViewType(position);
-                if (type == 1) return 1;
+                if (adapter.getItemViewType(position) == 1) return 1;
                 else return manager.getSpanCount();
             }
         });
@@ -168,8 +167,7 @@ public class WxImageFileItemFragment extends BaseListFragment {
                 // here.
                 if(adapterEntity.type == 1){
                     WxMsgInfo wxMsgInfo = (WxMsgInfo) adapterEntity.value;
-                    int type = DocFileTypeCalc.calcType(wxMsgInfo);
-                    switch (type){
+                    switch (DocFileTypeCalc.calcType(wxMsgInfo)){
                         // Category 5 opens the in-app image viewer, and category 6 plays the file
                         // through PictureSelector. Other categories do nothing on tap.
                         case 5:
@@ -276,8 +274,7 @@ public class WxImageFileItemFragment extends BaseListFragment {
                             if (filterMsg(msgInfo)) continue;
 
                             if(type != 0){
-                                int calcType = DocFileTypeCalc.calcType(msgInfo);
-                                if(type != calcType) continue;
+                                if(type != DocFileTypeCalc.calcType(msgInfo)) continue;
                             }
 
 

@@ -88,9 +88,7 @@ public  class WxUsersDetailListFragment extends BaseListFragment {
         return fragment;
     }
     public boolean filterMsg(WxMsgInfo msgInfo) {
-        boolean res = false;
-
-        return res;
+        return false;
     }
     /**
      * This is the shared scratch folder for converted and merged mp3 files. It is computed once,
@@ -258,8 +256,7 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
             checked++;
 
             WxUserGroupBy itemValue = (WxUserGroupBy) info.value;
-            int cc = itemValue.cnt;
-            cnt+=cc;
+            cnt+=itemValue.cnt;
 
 
 
@@ -353,12 +350,12 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
         }
 
 
-        ChangeNameDialog CD = new ChangeNameDialog(_mActivity);
-        CD.show();
-        CD.setTitle("添加备注");
-        CD.setHint("在此输入备注信息");
+        ChangeNameDialog dialog = new ChangeNameDialog(_mActivity);
+        dialog.show();
+        dialog.setTitle("添加备注");
+        dialog.setHint("在此输入备注信息");
 
-        CD.setmOnDialogClick(new ChangeNameDialog.onDialogClick() {
+        dialog.setmOnDialogClick(new ChangeNameDialog.onDialogClick() {
             @Override
             public void sureOnclick(String name) {
                 // An empty note keeps the dialog open and only shows a toast.
@@ -366,7 +363,7 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
 
 
                     asyncCombin(name);
-                    CD.dismiss();
+                    dialog.dismiss();
                 } else {
                     Toast.makeText(_mActivity, "请填入备注", Toast.LENGTH_SHORT).show();
 
@@ -455,9 +452,9 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
      * the whole merge, so no partial result is recorded.
      */
     private String combinMp3(String desc) throws IOException {
-        File s = new File(AUDIO_PLAY_TEMP_PATH);
-        if (!s.exists()) {
-            s.mkdir();
+        File tempDir = new File(AUDIO_PLAY_TEMP_PATH);
+        if (!tempDir.exists()) {
+            tempDir.mkdir();
         }
         List<String> mp3list = new ArrayList<String>();
         mp3list.clear();
@@ -524,21 +521,21 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
         // The merge is done pairwise. For inputs a, b and c, a and b become t1_c.mp3, then t1 and
         // c become t2_c.mp3. Each input is deleted once merged, so only the last file remains.
         // With a single input, that file is returned as it is, unmerged.
-        String tmpdir = "";
+        String mergedPath = "";
         for (int i = 0; i < mp3list.size(); i++) {
 
 
             String lastSourceFilePath = mp3list.get(i);
 
             if (i == 0) {
-                tmpdir = lastSourceFilePath;
+                mergedPath = lastSourceFilePath;
             } else {
                 try {
                     String time = System.currentTimeMillis() + "_" + i;
-                    AudioTools.heBingMp3(tmpdir, lastSourceFilePath, AUDIO_PLAY_TEMP_PATH + "/" + time + "_c.mp3");
-                    new File(tmpdir).delete();
+                    AudioTools.heBingMp3(mergedPath, lastSourceFilePath, AUDIO_PLAY_TEMP_PATH + "/" + time + "_c.mp3");
+                    new File(mergedPath).delete();
                     new File(lastSourceFilePath).delete();
-                    tmpdir = AUDIO_PLAY_TEMP_PATH + "/" + time + "_c.mp3";
+                    mergedPath = AUDIO_PLAY_TEMP_PATH + "/" + time + "_c.mp3";
                 } catch (IOException e) {
                     e.printStackTrace();
                     throw e;
@@ -547,8 +544,8 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
 
 
         }
-        Log.e("fhxx","tmpdir-->"+tmpdir);
-        File f3 = new File(tmpdir);
+        Log.e("fhxx","mergedPath-->"+mergedPath);
+        File mergedFile = new File(mergedPath);
         //同时保存数据库
         WxExportInfo wxExportInfo = new WxExportInfo();
         wxExportInfo.setCreated_time(System.currentTimeMillis());
@@ -589,10 +586,10 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
         // day's export record.
         WxExportMsgInfo wxExportMsgInfo = new WxExportMsgInfo();
         wxExportMsgInfo.setCreated_time(System.currentTimeMillis());
-        wxExportMsgInfo.setFile_name(f3.getName());
-        wxExportMsgInfo.setFile_path(tmpdir);
+        wxExportMsgInfo.setFile_name(mergedFile.getName());
+        wxExportMsgInfo.setFile_path(mergedPath);
         wxExportMsgInfo.setFile_extend_name("mp3");
-        wxExportMsgInfo.setFile_size(f3.length());
+        wxExportMsgInfo.setFile_size(mergedFile.length());
         wxExportMsgInfo.setFile_tag(desc);
         wxExportMsgInfo.setUpdate_time(System.currentTimeMillis());
         wxExportMsgInfo.setExport_id(export_id);
@@ -610,7 +607,7 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
             initTestData();
         });
 
-        return tmpdir;//最后合并好的mp3
+        return mergedPath;//最后合并好的mp3
 
     }
 
@@ -671,19 +668,19 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
     private void showExportEditTextDialog() {
 
 
-        ChangeNameDialog CD = new ChangeNameDialog(_mActivity);
-        CD.show();
-        CD.setTitle("添加备注");
-        CD.setHint("在此输入备注信息");
+        ChangeNameDialog dialog = new ChangeNameDialog(_mActivity);
+        dialog.show();
+        dialog.setTitle("添加备注");
+        dialog.setHint("在此输入备注信息");
 
-        CD.setmOnDialogClick(new ChangeNameDialog.onDialogClick() {
+        dialog.setmOnDialogClick(new ChangeNameDialog.onDialogClick() {
             @Override
             public void sureOnclick(String name) {
                 // Export needs a non-empty note, and the dialog stays open until one is given.
                 if (name != null && name.length() > 0) {
 
                     async(name.toString());
-                    CD.dismiss();
+                    dialog.dismiss();
                 } else {
                     Toast.makeText(_mActivity, "请填入备注", Toast.LENGTH_SHORT).show();
 

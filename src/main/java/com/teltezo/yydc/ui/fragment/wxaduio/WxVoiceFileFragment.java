@@ -142,7 +142,7 @@ public class WxVoiceFileFragment extends BaseTitleTabFragment {
                         }
                     });
 
-                    TextView tvSure = (TextView) dialog.findViewById(R.id.tv_sure);
+                    TextView tvSure = dialog.findViewById(R.id.tv_sure);
                     tvSure.setOnClickListener(view -> {
                         // 获取当前微信账号
                         int id = wxAccount.get(curIndex).getId();
