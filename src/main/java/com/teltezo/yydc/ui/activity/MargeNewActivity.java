@@ -173,7 +173,7 @@ public class MargeNewActivity extends BaseActivity {
 
                 // The share event is logged before the selection is checked, so it is sent even
                 // when sharing is then refused.
-                umentTest(3);
+                umengEvent(3);
                 List<String> sharePaths = new ArrayList<>();
                 // Each checked entry uses its target path if it has one; otherwise silkToMp3
                 // converts it here, on the main thread. Entries whose conversion returns null are
@@ -607,7 +607,7 @@ public class MargeNewActivity extends BaseActivity {
      * sends voice_daochu. Login details are added only when cached, and a failure reading them
      * still sends the event.
      */
-    public void umentTest(int type) {
+    public void umengEvent(int type) {
         Map<String, Object> args = new HashMap<>();
         args.put("login_sum", 1);
         args.put("device_brand", PhoneInfoUtils.getBrand());

@@ -88,7 +88,7 @@ public class LoginFragment extends BaseFragment {
     protected void initView(View view) {
         if (CacheSharedUtils.getInstance().getLogin() != null) {
             toMainActivity();
-            umentTest(3);
+            umengEvent(3);
         }
         // The span offsets below count characters in this fixed prefix. 24–30 covers 《用户协议》 and
         // 31–37 covers 《隐私政策》, book-title marks included. Editing the text before either link
@@ -167,7 +167,7 @@ public class LoginFragment extends BaseFragment {
             return;
         }
         toMainActivity();
-        umentTest(1);
+        umengEvent(1);
     }
 
     /**
@@ -341,7 +341,7 @@ public class LoginFragment extends BaseFragment {
      * Type 1 logs "login_yk", type 2 logs "login_wx", and any other value logs "login_auto". Every
      * event carries login_sum 1 plus the device brand and product.
      */
-    public void umentTest(int type) {
+    public void umengEvent(int type) {
         Map<String, Object> map = new HashMap<>();
         map.put("login_sum", 1);
         map.put("device_brand", PhoneInfoUtils.getBrand());

@@ -280,7 +280,7 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
 }
 
     public void exportAudio() {
-        umentTest(1);
+        umengEvent(1);
 
 
 
@@ -307,7 +307,7 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
         if ( PowerDialogUtis.isShowVip(_mActivity)) {//vip屏蔽功能
             return;
         }
-        umentTest(2);
+        umengEvent(2);
         List<WxUserAdapterEntity> selected = getSelected();
         if (selected.size()<1) {
             showFailTips("请选择语音");
@@ -758,7 +758,7 @@ public void checkBoxChange(WxUserAdapterCheckChangeEvent event) {
         return true;
     }
     //友盟统计
-    public void umentTest(int type){
+    public void umengEvent(int type){
         // Only type 1 sends the user_daochu event. If reading the cached login fails, the user
         // fields are left out of the map, and the event is still sent for type 1.
         Map<String, Object> map = new HashMap<>();
