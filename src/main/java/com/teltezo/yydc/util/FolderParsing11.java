@@ -12,22 +12,22 @@ import com.teltezo.yydc.wx.core.WxScanMsgOptions11;
 public class FolderParsing11 {
 
     private static final String TREE_URI = "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata/document/primary%3AAndroid%2Fdata";
-    private static final String MICRO_MSG = "com.tencent.mm/" + WxScanMsgOptions11.distoryMsg;
+    private static final String MICRO_MSG = "com.tencent.mm/" + WxScanMsgOptions11.directoryMsg;
 
     public static DocumentFile getWechatFolder() {
         return folder(MICRO_MSG);
     }
 
     public static DocumentFile getWechatDownloadFolder() {
-        return folder(MICRO_MSG + "/" + WxScanMsgOptions11.distoryFile);
+        return folder(MICRO_MSG + "/" + WxScanMsgOptions11.directoryFile);
     }
 
     public static DocumentFile getWechatVideoFolder(String wxUser) {
-        return folder(MICRO_MSG + "/" + wxUser + "/" + WxScanMsgOptions11.distoryFileImageOrVoice);
+        return folder(MICRO_MSG + "/" + wxUser + "/" + WxScanMsgOptions11.directoryVideo);
     }
 
     public static DocumentFile getWechatVoice2Folder(String wxUser) {
-        return folder(MICRO_MSG + "/" + wxUser + "/" + WxScanMsgOptions11.distoryVoice2);
+        return folder(MICRO_MSG + "/" + wxUser + "/" + WxScanMsgOptions11.directoryVoice2);
     }
 
     private static DocumentFile folder(String path) {

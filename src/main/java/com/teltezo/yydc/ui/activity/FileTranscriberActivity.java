@@ -286,7 +286,7 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
 
                 Log.e("fhxx", "setOnSeekBarChangeListener--》" + i);
                 if (toTextFinish) {
-                    int postion = 0;
+                    int position = 0;
                     for (int m = 0; m < sentences.size(); m++) {
                         sentences.get(m).setCheck(false);
                         // Progress and sentence times are both in milliseconds, because the
@@ -295,14 +295,14 @@ public class FileTranscriberActivity extends BaseActivity implements INativeFile
                         // nothing matches, index 0 is the scroll target.
                         if (i > sentences.get(m).getBegin_time() && i < sentences.get(m).getEnd_time()) {
                             sentences.get(m).setCheck(true);
-                            postion = m;
+                            position = m;
 
                         }
                     }
                     toTextAdapter.notifyDataSetChanged();
-                    centerLayoutManager.smoothScrollToPosition(recycle, new RecyclerView.State(), lastPosition, postion);
-                    if (lastPosition != postion)
-                        lastPosition = postion;
+                    centerLayoutManager.smoothScrollToPosition(recycle, new RecyclerView.State(), lastPosition, position);
+                    if (lastPosition != position)
+                        lastPosition = position;
 
                 }
 

@@ -284,7 +284,7 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
         tvTimer.setVisibility(View.VISIBLE);
 
         //set audio paopao text
-        aduioPaopaoSetting(helper, (DealMsgInfo) a.value);
+        audioPaopaoSetting(helper, (DealMsgInfo) a.value);
         //set player
         playerSetting(helper, a);
         //to share
@@ -480,7 +480,7 @@ public class WxVoiceExpandableItemAdapter extends BaseMultiItemQuickAdapter<Mult
 
     }
 
-    public void aduioPaopaoSetting(BaseViewHolder helper, DealMsgInfo entity) {
+    public void audioPaopaoSetting(BaseViewHolder helper, DealMsgInfo entity) {
         TextView tvBubble = helper.getView(R.id.tv_detail);
         // A zero duration shows no text and takes the width of a 10-second message.
         if (entity.getDuration() != 0) {

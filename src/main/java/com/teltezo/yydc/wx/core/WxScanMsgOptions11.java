@@ -26,16 +26,16 @@ public class WxScanMsgOptions11 {
     public static final String ERROR_REMIND = "没有发现可用的文件存储器";
     public static final String ERROR_FILE_WRITE = "写文件异常";
 
-    public static String distory = "tencent";
-    public static String distoryMsg = "MicroMsg";
+    public static String directory = "tencent";
+    public static String directoryMsg = "MicroMsg";
 
-    public static String distoryFavorite = "favorite";//收藏
+    public static String directoryFavorite = "favorite";//收藏
 
-    public static String distoryImage2 = "image2";
-    public static String distoryVoice2 = "voice2";
-    public static String distoryFileImageOrVoice = "video";
+    public static String directoryImage2 = "image2";
+    public static String directoryVoice2 = "voice2";
+    public static String directoryVideo = "video";
 
-    public static String distoryFile = "Download";
+    public static String directoryFile = "Download";
 
     public static String root = "/storage/emulated";
     public static String root1 = "/storage/emulated/0/";
@@ -190,7 +190,7 @@ public class WxScanMsgOptions11 {
 
         if (scanType == 0 || scanType == 2) {
             try {
-                scanVoice(isAllReload, wxUserFileDir, wxUser, origin_file_path, distoryVoice2, 2);
+                scanVoice(isAllReload, wxUserFileDir, wxUser, origin_file_path, directoryVoice2, 2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -199,7 +199,7 @@ public class WxScanMsgOptions11 {
 
         if (scanType == 0 || scanType == 3) {
             try {
-                scanFavorite(isAllReload, wxUser, origin_file_path, distoryFavorite, 3);
+                scanFavorite(isAllReload, wxUser, origin_file_path, directoryFavorite, 3);
             } catch (Exception e) {
                 e.printStackTrace();
             }
