@@ -34,8 +34,7 @@ public class QQScan {
     }
 
     /**
-     * The tag is ignored. Zero means no time filter; otherwise the window is the last day,
-     * 86,400,000 ms.
+     * The tag is ignored. Zero means no time filter; otherwise the window is the last day.
      */
     public long getLastModifyData(String tag, boolean isAllReload) {
         if (isAllReload) {
