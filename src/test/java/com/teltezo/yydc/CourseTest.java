@@ -75,7 +75,9 @@ public class CourseTest {
 
         tap(a.findViewById(R.id.image_voice_start));
         tap(a.findViewById(R.id.image_voice_start)); // paused, so the progress timer can't move the thumb back
-        Thread.sleep(200); // a tick already running on the timer thread ends first
+        // a tick already running on the timer thread ends first (the cancelled timer's thread then ends)
+        TestEnv.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-")
+                && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)));
         ((SeekBar) a.findViewById(R.id.seekbar)).setProgress(50000);
         idle();
         TextView second = (TextView) ((RecyclerView) a.findViewById(R.id.recycle)).getChildAt(1);
